@@ -1,0 +1,332 @@
+package com.brivavel.app.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.brivavel.app.R;
+import com.brivavel.app.apis.APIInterface;
+import com.brivavel.app.apis.RetrofitClient;
+import com.brivavel.app.models.LoginResponse;
+import com.brivavel.app.models.SendOtpResponse;
+import com.brivavel.app.utils.PreferenceUtils;
+import com.brivavel.app.utils.ProgressDialogUtils;
+import com.brivavel.app.utils.ToastUtils;
+import com.onesignal.OneSignal;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+import java.util.Collections;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class OldOtpActivity extends AppCompatActivity {
+    TextView tvSubmit,facebookAuthButton,emailAuthButton,tvSupport;
+    EditText edEmail;
+    FirebaseAuth firebaseAuth;
+    AppCompatImageView googleAuthButton;
+
+    private GoogleSignInClient mGoogleSignInClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.AppThemeDark);
+
+        setContentView(R.layout.activity_old_otp);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        googleAuthButton = findViewById(R.id.googleAuthButton);
+        facebookAuthButton = findViewById(R.id.facebookAuthButton);
+        emailAuthButton = findViewById(R.id.emailAuthButton);
+        edEmail = findViewById(R.id.edEmail);
+        tvSupport = findViewById(R.id.tvSupport);
+
+        // Configure sign-in to request the user's ID, email address, and basic profile. ID and
+        // basic profile are included in DEFAULT_SIGN_IN.
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .build();
+        firebaseAuth=FirebaseAuth.getInstance();
+        // Build a GoogleSignInClient with the options specified by gso.
+
+        mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
+
+
+        tvSubmit.setOnClickListener(view -> {
+            if (edEmail.getText().toString().length()>0){
+                getOtp(edEmail.getText().toString());
+            } else {
+                ToastUtils.showLongToast(OldOtpActivity.this, "Please enter mobile number", Toast.LENGTH_SHORT);
+            }
+        });
+
+        googleAuthButton.setOnClickListener(view -> {
+
+            signIn();
+
+        });
+
+        emailAuthButton.setOnClickListener(view -> {
+            Intent intent =new Intent(OldOtpActivity.this, LoginActivity.class);
+            startActivity(intent);
+
+
+        });
+    }
+
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    ActivityResultLauncher<Intent> facebookAuthResultListener = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        @Override
+        public void onActivityResult(ActivityResult result) {
+
+            if (result.getResultCode()==RESULT_OK){
+
+
+
+                FirebaseUser Currentuser = FirebaseAuth.getInstance().getCurrentUser();
+
+
+                if (!Currentuser.getUid().isEmpty()) {
+                    String email = Currentuser.getEmail();
+
+                    socialLogin(Currentuser.getUid(), email, "facebook");
+
+
+                } else {
+                    ToastUtils.showLongToast(OldOtpActivity.this, "Unable to connect at the moment", Toast.LENGTH_SHORT);
+                    ProgressDialogUtils.dismissProgressDialog();
+                }
+
+            }else {
+                ToastUtils.showLongToast(OldOtpActivity.this, "Unable to connect at the moment", Toast.LENGTH_SHORT);
+                ProgressDialogUtils.dismissProgressDialog();
+
+            }
+
+        }
+    });
+
+    private void facebookSignIn() {
+        ProgressDialogUtils.showProgressDialog(this);
+
+        if (firebaseAuth.getCurrentUser()==null){
+            ProgressDialogUtils.dismissProgressDialog();
+            List<AuthUI.IdpConfig> providers = Collections.singletonList(
+                    new AuthUI.IdpConfig.FacebookBuilder().build());
+            Intent intent =AuthUI.getInstance()
+                    .createSignInIntentBuilder()
+                    .setAvailableProviders(providers)
+                    .setIsSmartLockEnabled(false)
+                    .build();
+
+
+            facebookAuthResultListener.launch(intent);
+
+
+        }else {
+
+            if (!FirebaseAuth.getInstance().getCurrentUser().getUid().isEmpty()) {
+                FirebaseUser Currentuser = FirebaseAuth.getInstance().getCurrentUser();
+                String email = Currentuser.getEmail();
+
+                socialLogin(Currentuser.getUid(), email, "facebook");
+            }
+
+        }
+
+    }
+
+
+
+
+
+    private void signIn() {
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
+        startActivityForResult(signInIntent, 1000);
+    }
+
+    private void socialLogin(String id, String email, String type) {
+        ProgressDialogUtils.showProgressDialog(this);
+        String userId = OneSignal.getDeviceState().getUserId();
+        RetrofitClient.getRetrofitInstance().create(APIInterface.class).social_login(id,email,type,userId)
+                .enqueue(new Callback<LoginResponse>() {
+                    @Override
+                    public void onResponse(@NonNull Call<LoginResponse> call, @NonNull Response<LoginResponse> response) {
+
+                        Log.d("TAG", "onResponse: "+response.body());
+                        if (response.code() == 200) {
+
+                            if (response.body().data.token.length()>0){
+
+                                PreferenceUtils.saveString(OldOtpActivity.this ,"user_token",response.body().data.token);
+                                PreferenceUtils.saveString(OldOtpActivity.this,"email" ,response.body().data.email);
+                                PreferenceUtils.saveString(OldOtpActivity.this, "plan_id",response.body().data.plan_id);
+                                PreferenceUtils.saveString(OldOtpActivity.this,"plan_name" ,response.body().data.plan_name);
+                                PreferenceUtils.saveString(OldOtpActivity.this, "plan_valid" ,response.body().data.plan_valid_till);
+                                ProgressDialogUtils.dismissProgressDialog();
+
+                                Intent i = new Intent(OldOtpActivity.this, MainActivity.class);
+                                startActivity(i);
+                                finish();
+
+                            }
+                            else {
+                                Log.d("TAG", "onResponse: "+response.body().data.error_massage);
+                                ToastUtils.showLongToast(OldOtpActivity.this, ""+response.body().data.error_massage, Toast.LENGTH_SHORT);
+
+                                ProgressDialogUtils.dismissProgressDialog();
+                            }
+
+                        } else if(response.code() == 429){
+                            Log.d("TAG", "onResponse: "+response.body().data.error_massage);
+                            ToastUtils.showLongToast(OldOtpActivity.this, ""+response.body().data.error_massage, Toast.LENGTH_SHORT);
+                            ProgressDialogUtils.dismissProgressDialog();
+                        }
+
+                        else {
+                            ToastUtils.showLongToast(OldOtpActivity.this, "Unable to send OTP at the moment, Please try again", Toast.LENGTH_SHORT);
+                            ProgressDialogUtils.dismissProgressDialog();
+                        }
+                    }
+
+
+                    @Override
+                    public void onFailure(Call<LoginResponse> call, Throwable t) {
+                        Log.d("TAG", "onFailure: "+t.getLocalizedMessage());
+                        ProgressDialogUtils.dismissProgressDialog();
+                        ToastUtils.showLongToast(OldOtpActivity.this, "Unable to connect at the moment", Toast.LENGTH_SHORT);
+                    }
+
+                });
+    }
+
+
+
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    void getOtp(String phone){
+        ProgressDialogUtils.showProgressDialog(this);
+        RetrofitClient.getRetrofitInstance().create(APIInterface.class).mobile_otp_send(phone).enqueue(new Callback<SendOtpResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<SendOtpResponse> call, @NonNull Response<SendOtpResponse> response) {
+                ProgressDialogUtils.dismissProgressDialog();
+                if (response.code() == 200) {
+
+                    SendOtpResponse otpResponse = response.body();
+                    if(otpResponse.status.equals("success")){
+
+                        Intent intent = new Intent(OldOtpActivity.this, OtpVerificationActivity.class);
+                        intent.putExtra("phone",edEmail.getText().toString());
+                        intent.putExtra("otp",otpResponse.OTP);
+                        startActivity(intent);
+                    }
+
+
+
+                } else if (response.code() == 201 || response.code() == 429) {
+                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                        ToastUtils.showLongToast(OldOtpActivity.this, ""+response.body().data.error_massage, Toast.LENGTH_SHORT);
+                        ProgressDialogUtils.dismissProgressDialog();
+                        tvSubmit.setClickable(true);
+                    } else {
+                        ToastUtils.showLongToast(OldOtpActivity.this, "Unable to send OTP at the moment, Please try again", Toast.LENGTH_SHORT);
+                        ProgressDialogUtils.dismissProgressDialog();
+                        tvSubmit.setClickable(true);
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SendOtpResponse> call, Throwable t) {
+                Log.d("TAG", "onFailure: "+t.getLocalizedMessage());
+                ProgressDialogUtils.dismissProgressDialog();
+                tvSubmit.setClickable(true);
+                ToastUtils.showLongToast(OldOtpActivity.this, "Unable to connect at the moment", Toast.LENGTH_SHORT);
+            }
+        });
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000) {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            handleSignInResult(task);
+        }
+    }
+
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
+        try {
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+
+            String personName = "";
+            String email = "";
+            if((account.getDisplayName() != null)) {
+                personName = account.getDisplayName();
+            }
+
+
+            if((account.getEmail() != null)) {
+                email = account.getEmail();
+            }
+
+            if (!email.isEmpty()){
+                socialLogin(account.getId(), email, "google");
+            }
+
+
+
+            mGoogleSignInClient.signOut().addOnCompleteListener(this,
+                    new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Void> task) {
+                            Log.e("Logout","Logout");
+                        }
+                    });
+        } catch (ApiException e) {
+            // The ApiException status code indicates the detailed failure reason.
+            Log.w("TAG", "signInResult:failed code=" + e.getStatusCode());
+
+        }
+    }
+
+}

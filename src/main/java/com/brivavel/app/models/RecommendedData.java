@@ -1,0 +1,60 @@
+package com.brivavel.app.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Third copy of the Movie field set, read from recommendation replies. Keep the keys in step with
+ * Movie and Movies so all three parse the same JSON.
+ */
+public class RecommendedData implements Serializable {
+
+
+    @SerializedName("status")
+    public String status;
+    @SerializedName("release_date")
+    public String release_date;
+    @SerializedName("description")
+    public String description;
+    @SerializedName("name")
+    public String name;
+    @SerializedName("image")
+    public String image;
+    @SerializedName("token")
+    public String token;
+    @SerializedName("duration")
+    public String duration;
+    @SerializedName("trailer_url")
+    public String trailer_url;
+    @SerializedName("movie_access")
+    public String movie_access;
+    @SerializedName("video_url")
+    public String video_url;
+    /**
+     * A primitive id reads 0 when the key is missing.
+     */
+    @Expose
+    @SerializedName("id")
+    public int id;
+    @SerializedName("content_for")
+    public String content_for;
+    @SerializedName("genre_id")
+    public String genre_id;
+    @SerializedName("trailer_access")
+    public String trailer_access;
+    @SerializedName("updated_at")
+    public String updated_at;
+    @SerializedName("drm_video_url")
+    public String drm_video_url;
+    @SerializedName("image_with_url")
+    public String image_with_url;
+    @SerializedName("content_id")
+    public String content_id;
+    @SerializedName("created_at")
+    public String created_at;
+    @SerializedName("horizontal_image_with_url")
+    public String horizontal_image_with_url;
+
+}
