@@ -364,6 +364,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     if (response.body().data.size() > 0) {
                         ProgressDialogUtils.dismissProgressDialog();
                        data = response.body().data;
+                       data.forEach(item -> { if (item.is_popular) mostPopular = item; });
 
                         setData();
 
@@ -392,9 +393,19 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        finish();
-
+        setTheme(R.style.AppThemeDark);
+        setContentView(R.layout.activity_plan);
+        instance = this;
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("Plans");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        rcPlan = findViewById(R.id.rcPlan);
+        lytProceed = findViewById(R.id.lytProceed);
+        tvSupport = findViewById(R.id.tvSupport);
+        tvSupport.setOnClickListener(new SupportClickListener(this));
+        getPlanDetails();
+        getPaymentDetails();
     }
 
 
