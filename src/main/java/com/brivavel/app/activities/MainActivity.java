@@ -492,6 +492,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                  return false;
              }
          });
+        // An action view takes the item's taps, so it hands them to the item.
+        customView.setOnClickListener(v -> menu.performIdentifierAction(R.id.action_user, 0));
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -65,7 +65,7 @@ public class MoreMoviesActivity extends AppCompatActivity {
                 movieIntent.putExtra("name", "" + movieList.get(position).name);
                 movieIntent.putExtra("movie_access", "" + movieList.get(position).movie_access);
                 movieIntent.putExtra("release_date", "" + movieList.get(position).release_date);
-                movieIntent.putExtra("trailer_access", "" + movieList.get(position).release_date);
+                movieIntent.putExtra("trailer_access", "" + movieList.get(position).trailer_access);
                 startActivity(movieIntent);
             }
         });

@@ -1,5 +1,8 @@
 package com.brivavel.app.apis;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brivavel.app.utils.Constant;
 
 import okhttp3.OkHttpClient;
@@ -22,6 +25,9 @@ public class RetrofitClient {
                     .baseUrl(Constant.API_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
+                    // Replies on the main thread, as Retrofit does on a device (elsewhere it
+                    // would call back on OkHttp's threads).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
