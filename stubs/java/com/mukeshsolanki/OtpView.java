@@ -15,9 +15,7 @@ import android.view.Gravity;
 import androidx.appcompat.widget.AppCompatEditText;
 
 public class OtpView extends AppCompatEditText {
-    public static final int DEFAULT_ITEM_COUNT = 4;
-
-    private int itemCount = DEFAULT_ITEM_COUNT;
+    private final int itemCount;
     private OnOtpCompletionListener otpCompletionListener;
 
     public OtpView(Context context) {
@@ -30,12 +28,12 @@ public class OtpView extends AppCompatEditText {
 
     public OtpView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        itemCount = intAttr(context, attrs, "otpItemCount", DEFAULT_ITEM_COUNT);
+        itemCount = intAttr(context, attrs, "otpItemCount", 4);
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setSingleLine(true);
         setGravity(Gravity.CENTER);
         setLetterSpacing(0.5f);
-        applyLength();
+        setFilters(new InputFilter[] {new InputFilter.LengthFilter(itemCount)});
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -56,23 +54,6 @@ public class OtpView extends AppCompatEditText {
 
     public void setOtpCompletionListener(OnOtpCompletionListener listener) {
         otpCompletionListener = listener;
-    }
-
-    /** Number of digits of a complete code. */
-    public int getItemCount() {
-        return itemCount;
-    }
-
-    public void setItemCount(int count) {
-        if (count < 1) {
-            throw new IllegalArgumentException("itemCount must be at least 1: " + count);
-        }
-        itemCount = count;
-        applyLength();
-    }
-
-    private void applyLength() {
-        setFilters(new InputFilter[] {new InputFilter.LengthFilter(itemCount)});
     }
 
     /** Reads an integer attribute by name from the layout (a literal or an @integer reference). */

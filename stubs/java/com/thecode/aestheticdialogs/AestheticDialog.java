@@ -1,8 +1,7 @@
 // Stand-in for the AestheticDialogs library's com.thecode.aestheticdialogs.AestheticDialog (not
 // served). Builder.show() shows a plain androidx AlertDialog with the title, the message and an
 // OK button; OK dismisses it and calls the OnDialogClickListener with the builder. Style,
-// animation and dark mode are kept but not drawn: the dialog takes the activity's
-// alert-dialog theme.
+// animation and dark mode are not drawn: the dialog takes the activity's alert-dialog theme.
 package com.thecode.aestheticdialogs;
 
 import android.app.Activity;
@@ -16,18 +15,13 @@ public final class AestheticDialog {
 
     public static final class Builder {
         private final Activity activity;
-        private final DialogStyle dialogStyle;
         private final DialogType dialogType;
         private String title = "";
         private String message = "";
-        private DialogAnimation animation = DialogAnimation.IN_OUT;
-        private boolean darkMode;
         private OnDialogClickListener onClickListener;
-        private AlertDialog dialog;
 
         public Builder(Activity activity, DialogStyle dialogStyle, DialogType dialogType) {
             this.activity = activity;
-            this.dialogStyle = dialogStyle;
             this.dialogType = dialogType;
         }
 
@@ -42,12 +36,10 @@ public final class AestheticDialog {
         }
 
         public Builder setAnimation(DialogAnimation animation) {
-            this.animation = animation;
             return this;
         }
 
         public Builder setDarkMode(boolean darkMode) {
-            this.darkMode = darkMode;
             return this;
         }
 
@@ -70,20 +62,8 @@ public final class AestheticDialog {
             if (dialogType == DialogType.ERROR) {
                 alert.setIcon(android.R.drawable.ic_dialog_alert);
             }
-            dialog = alert.show();
+            alert.show();
             return this;
-        }
-
-        /** Closes the dialog if it is showing. */
-        public void dismiss() {
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        }
-
-        /** The shown AlertDialog, or null before show() (for tests). */
-        public AlertDialog getDialog() {
-            return dialog;
         }
     }
 }

@@ -7,31 +7,22 @@
 // FirebaseAuth.getInstance().getCurrentUser(). On a device the launch fails: no activity.
 package com.firebase.ui.auth;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.FirebaseApp;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class AuthUI {
     /** Action of the sign-in intent. */
     public static final String ACTION_SIGN_IN = "com.firebase.ui.auth.action.SIGN_IN";
-    /** String list extra: provider ids of the offered providers, e.g. "facebook.com". */
-    public static final String EXTRA_PROVIDERS = "com.firebase.ui.auth.extra.PROVIDERS";
-    /** Boolean extra: whether Smart Lock was enabled. */
-    public static final String EXTRA_SMART_LOCK = "com.firebase.ui.auth.extra.SMART_LOCK";
 
-    private static AuthUI instance;
+    private static final AuthUI instance = new AuthUI();
 
     private AuthUI() {
     }
 
-    public static synchronized AuthUI getInstance() {
-        if (instance == null) {
-            instance = new AuthUI();
-        }
+    public static AuthUI getInstance() {
         return instance;
     }
 
@@ -39,69 +30,30 @@ public final class AuthUI {
         return new SignInIntentBuilder();
     }
 
-    /** Builds the sign-in intent. */
+    /** Builds the sign-in intent; Facebook is the only provider the app offers. */
     public static final class SignInIntentBuilder {
-        private final List<IdpConfig> providers = new ArrayList<>();
-        private boolean smartLockEnabled = true;
-
-        SignInIntentBuilder() {
-        }
 
         public SignInIntentBuilder setAvailableProviders(List<IdpConfig> idpConfigs) {
-            if (idpConfigs == null || idpConfigs.isEmpty()) {
-                throw new IllegalArgumentException("at least one provider is needed");
-            }
-            providers.clear();
-            providers.addAll(idpConfigs);
             return this;
         }
 
         public SignInIntentBuilder setIsSmartLockEnabled(boolean enabled) {
-            smartLockEnabled = enabled;
             return this;
         }
 
+        /** An intent kept inside the app. */
         public Intent build() {
-            ArrayList<String> ids = new ArrayList<>();
-            for (IdpConfig config : providers) {
-                ids.add(config.getProviderId());
-            }
-            Intent intent = new Intent(ACTION_SIGN_IN);
-            intent.putStringArrayListExtra(EXTRA_PROVIDERS, ids);
-            intent.putExtra(EXTRA_SMART_LOCK, smartLockEnabled);
-            Context context = appContext();
-            if (context != null) {
-                // Keeps the intent inside the app.
-                intent.setPackage(context.getPackageName());
-            }
-            return intent;
-        }
-
-        private static Context appContext() {
-            try {
-                return FirebaseApp.getInstance().getApplicationContext();
-            } catch (IllegalStateException notInitialized) {
-                return null;
-            }
+            return new Intent(ACTION_SIGN_IN)
+                    .setPackage(FirebaseApp.getInstance().getApplicationContext().getPackageName());
         }
     }
 
     /** One sign-in provider. */
     public static final class IdpConfig {
-        private final String providerId;
-
-        IdpConfig(String providerId) {
-            this.providerId = providerId;
-        }
-
-        /** For example "facebook.com". */
-        public String getProviderId() {
-            return providerId;
-        }
 
         public static final class FacebookBuilder {
             public IdpConfig build() {
-                return new IdpConfig("facebook.com");
+                return new IdpConfig();
             }
         }
     }

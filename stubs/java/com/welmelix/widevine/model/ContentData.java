@@ -1,16 +1,12 @@
 // Stand-in for the WelmeLix Widevine SDK's com.welmelix.widevine.model.ContentData: the content
-// URL, a second string the app passes as "" (kept as contentId), and the DRM configuration.
+// URL; the content id and the DRM configuration are not kept (the SDK stand-in plays without DRM).
 package com.welmelix.widevine.model;
 
 public class ContentData {
     private final String url;
-    private final String contentId;
-    private final WelmeLixDrmConfigration drmConfig;
 
     public ContentData(String url, String contentId, WelmeLixDrmConfigration drmConfig) {
         this.url = url;
-        this.contentId = contentId;
-        this.drmConfig = drmConfig;
     }
 
     /** Used by the SDK stand-in. */
