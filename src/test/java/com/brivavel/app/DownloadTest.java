@@ -44,7 +44,7 @@ public class DownloadTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        String url = TestApp.backend().baseUrl().replace("/api/", "/media/clip.mp4?movie=1&part=movie");
+        String url = TestApp.backend().baseUrl().replace("/api/", "/media/clip.wav?movie=1&part=movie");
         DownloadRequest request = new DownloadRequest.Builder("movie-1", Uri.parse(url)).build();
         DownloadService.sendAddDownload(context, WelmeLixDownloadService.class, request, false);
 

@@ -34,12 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -167,22 +163,10 @@ public class MovieDetailTest {
 
     @Test
     public void trackDialogOpensOnceTracksAreLoaded() throws Exception {
-        byte[] wav = ByteBuffer.allocate(44 + 8000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes())
-                .putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes())
-                .putInt(8000).array();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, wav.length);
-            ex.getResponseBody().write(wav);
-            ex.close();
-        });
-        server.start();
-        MovieDetailActivity a = open(1, "trailer_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/t.wav");
+        MovieDetailActivity a = open(1);
         TestApp.waitFor(() -> !player(a).getCurrentTracks().isEmpty());
         a.findViewById(R.id.img_audio).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        server.stop(0);
     }
 
     // ---- helpers ----
