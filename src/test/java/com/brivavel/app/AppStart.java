@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.brivavel.app.activities.SplashActivity;
+import com.github.islamkhsh.CardSliderViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +26,7 @@ public class AppStart {
         View decor = next.getWindow().getDecorView();
         TestApp.waitFor(() -> TestApp.texts(decor).size() > 8);
         System.out.println("SCREEN " + TestApp.describe(next));
+        CardSliderViewPager banners = next.findViewById(R.id.cardBanner);
+        System.out.println("SCREEN banners: " + banners.getAdapter().getItemCount());
     }
 }
