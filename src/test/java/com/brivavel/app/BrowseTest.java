@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -61,24 +60,6 @@ public class BrowseTest {
         });
         server.start();
         Constant.API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
-    }
-
-    /** The shown TextView with exactly this text (waits for it). */
-    static TextView text(View root, String s) {
-        TextView[] out = new TextView[1];
-        waitFor(() -> (out[0] = find(root, s)) != null);
-        return out[0];
-    }
-
-    private static TextView find(View v, String s) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     /** Taps the movie card named s. */

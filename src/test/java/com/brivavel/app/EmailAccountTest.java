@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
@@ -35,10 +34,6 @@ public class EmailAccountTest {
 
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void starts(Activity a, Class<?> type) {

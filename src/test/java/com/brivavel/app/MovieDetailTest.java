@@ -26,7 +26,6 @@ import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailTest {
@@ -47,7 +43,7 @@ public class MovieDetailTest {
     @Test
     public void freeTrailerPlaysFromHomeAndLockedMovieOffersSubscribe() throws Exception {
         Activity main = TestApp.start();
-        View row = find(main.getWindow().getDecorView(), "River of Stars");
+        View row = TestApp.text(main.getWindow().getDecorView(), "River of Stars");
         ((View) row.getParent()).findViewById(R.id.cardView).performClick();
         Activity detail = TestApp.follow(main);
         assertEquals(MovieDetailActivity.class, detail.getClass());
@@ -102,7 +98,7 @@ public class MovieDetailTest {
 
     @Test
     public void subscriberPlaysPaidMovieAndSignedInSubscribeOpensPlans() throws Exception {
-        TestApp.signIn("subscriber@example.com", login("subscriber@example.com", "subscriber123"));
+        TestApp.signIn("subscriber@example.com", TestApp.tokenFor("subscriber@example.com", "subscriber123"));
         MovieDetailActivity a = open(2);
         TestApp.waitFor(() -> PreferenceUtils.getBoolean(a, "sub_status", false) && player(a) != null);
         assertShown(a, R.id.tvSkip);
@@ -111,7 +107,7 @@ public class MovieDetailTest {
         assertEquals(url(2, "movie"), playing(a));
 
         PreferenceUtils.saveBoolean(a, "sub_status", false); // as the sign-out leaves it
-        TestApp.signIn("viewer@example.com", login("viewer@example.com", "viewer123"));
+        TestApp.signIn("viewer@example.com", TestApp.tokenFor("viewer@example.com", "viewer123"));
         MovieDetailActivity v = open(3);
         TestApp.waitFor(() -> shown(v, R.id.btn_subscribe));
         assertNull(player(v));
@@ -121,8 +117,8 @@ public class MovieDetailTest {
 
     @Test
     public void replacedTokenSignsOutAndOpensOtpSignIn() throws Exception {
-        String old = login("viewer@example.com", "viewer123");
-        login("viewer@example.com", "viewer123");
+        String old = TestApp.tokenFor("viewer@example.com", "viewer123");
+        TestApp.tokenFor("viewer@example.com", "viewer123");
         TestApp.signIn("viewer@example.com", old);
         MovieDetailActivity a = open(1);
         assertEquals(OldOtpActivity.class.getName(), TestApp.nextStarted(a).getComponent().getClassName());
@@ -200,13 +196,6 @@ public class MovieDetailTest {
         return TestApp.launch(MovieDetailActivity.class, i);
     }
 
-    private static String login(String email, String password) throws Exception {
-        Request r = new Request.Builder().url(TestApp.backend().baseUrl() + "login")
-                .post(new FormBody.Builder().add("email", email).add("password", password).build()).build();
-        String body = new OkHttpClient().newCall(r).execute().body().string();
-        return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-    }
-
     private static Player player(Activity a) {
         return ((PlayerView) a.findViewById(R.id.playerView)).getPlayer();
     }
@@ -225,22 +214,5 @@ public class MovieDetailTest {
 
     private static void assertShownText(Activity a, String text) {
         assertEquals(text, ((TextView) a.findViewById(R.id.tvReleaseData)).getText().toString());
-    }
-
-    private static View find(View root, String text) {
-        View[] hit = new View[1];
-        TestApp.waitFor(() -> (hit[0] = search(root, text)) != null);
-        return hit[0];
-    }
-
-    private static View search(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = search(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

@@ -105,10 +105,6 @@ public class PlanPaymentTest {
         screen.pause().stop().restart().start().resume();
     }
 
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static boolean pref(String key) {
         return PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), key, false);
     }

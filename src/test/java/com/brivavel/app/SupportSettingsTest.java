@@ -10,9 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivavel.app.activities.*;
-import com.brivavel.app.apis.APIInterface;
-import com.brivavel.app.apis.RetrofitClient;
-import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
 
@@ -122,10 +119,7 @@ public class SupportSettingsTest {
 
     @Test
     public void settingsOfASubscriberShowPhoneProfileLinksAndShare() throws Exception {
-        Constant.API_URL = backend().baseUrl();
-        String token = RetrofitClient.getRetrofitInstance().create(APIInterface.class)
-                .login("subscriber@example.com", "subscriber123", "").execute().body().data.token;
-        signIn("subscriber@example.com", token);
+        signIn("subscriber@example.com", tokenFor("subscriber@example.com", "subscriber123"));
         MainActivity main = (MainActivity) start();
         PreferenceUtils.saveString(main, "phone", "9000000001");
         waitFor(() -> PreferenceUtils.getBoolean(main, "sub_status", false));

@@ -10,11 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivavel.app.activities.SplashActivity;
+import com.brivavel.app.apis.APIInterface;
+import com.brivavel.app.apis.RetrofitClient;
+import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
 import com.brivavel.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,6 +108,36 @@ public final class TestApp {
     public static void signIn(String email, String token) {
         PreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "user_token", token);
         PreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "email", email);
+    }
+
+    /** Signs in with the backend through the app's own API and returns the token it hands out. */
+    public static String tokenFor(String email, String password) throws Exception {
+        Constant.API_URL = backend().baseUrl();
+        return RetrofitClient.getRetrofitInstance().create(APIInterface.class)
+                .login(email, password, "").execute().body().data.token;
+    }
+
+    /** Waits for the latest toast to read this text. */
+    public static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The shown TextView with exactly this text (waits for it). */
+    public static TextView text(View root, String s) {
+        TextView[] out = new TextView[1];
+        waitFor(() -> (out[0] = find(root, s)) != null);
+        return out[0];
+    }
+
+    private static TextView find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     /** The texts of the shown TextViews below the view, in layout order. */
