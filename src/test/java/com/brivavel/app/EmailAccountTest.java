@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
@@ -150,6 +151,32 @@ public class EmailAccountTest {
         type(forgot, R.id.edEmail, "viewer@example.com");
         tap(forgot, R.id.tvSubmit);
         starts(forgot, MainActivity.class);
+    }
+
+    /** Waits for the screen to show this message and take its progress dialog away. */
+    static void failsWith(String message) {
+        toast(message);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void emailScreensShowAMessageAndLetGoWhenTheBackendFails() throws Exception {
+        Constant.API_URL = failing(429, "{}");
+        LoginActivity login = login("viewer@example.com", "viewer123");
+        failsWith("Unable to login at the moment");
+        assertTrue(login.findViewById(R.id.tvSubmit).isClickable());
+        Constant.API_URL = failing(500, "{}");
+        Activity forgot = launch(ForgotPasswordActivity.class);
+        type(forgot, R.id.edEmail, "viewer@example.com");
+        tap(forgot, R.id.tvSubmit);
+        failsWith("Unable to process the info at the moment");
+        Activity signup = launch(SignupActivity.class);
+        type(signup, R.id.edEmail, "newcomer2@example.com");
+        type(signup, R.id.edPass, "secret1");
+        type(signup, R.id.edConfPass, "secret1");
+        tap(signup, R.id.tvSubmit);
+        failsWith("Unable to login at the moment");
+        assertTrue(signup.findViewById(R.id.tvSubmit).isClickable());
     }
 
     @Test

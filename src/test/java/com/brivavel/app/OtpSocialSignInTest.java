@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
@@ -55,7 +56,7 @@ public class OtpSocialSignInTest {
     public void oldOtpScreenSignsInWithTheCodeTheBackendSent() throws Exception {
         Activity verify = requestOtp(OldOtpActivity.class, "9123456780");
         String otp = backend().lastOtp("9123456780");
-        assertEquals(otp, verify.getIntent().getStringExtra("otp"));
+        assertNull(verify.getIntent().getStringExtra("otp"));
         type(verify, R.id.otp_view, otp);
         tap(verify, R.id.btnSubmit);
         starts(verify, MainActivity.class);
@@ -66,7 +67,7 @@ public class OtpSocialSignInTest {
     @Test
     public void mainLoginScreenSendsTheOtpAndBothScreensOpenEmailSignIn() {
         Activity verify = requestOtp(MainLoginActivity.class, "9000000001");
-        assertEquals("246810", verify.getIntent().getStringExtra("otp"));
+        assertNull(verify.getIntent().getStringExtra("otp"));
         for (Class<? extends Activity> screen : List.of(MainLoginActivity.class, OldOtpActivity.class)) {
             Activity a = launch(screen);
             tap(a, R.id.emailAuthButton);
@@ -75,7 +76,7 @@ public class OtpSocialSignInTest {
     }
 
     @Test
-    public void otpRefusalsMismatchAndBackendErrors() {
+    public void otpRefusalsMismatchAndBackendErrors() throws Exception {
         for (Class<? extends Activity> screen : List.of(MainLoginActivity.class, OldOtpActivity.class)) {
             Activity a = launch(screen);
             tap(a, R.id.tvSubmit);
@@ -87,15 +88,34 @@ public class OtpSocialSignInTest {
             assertNull(shadowOf(a).getNextStartedActivity());
         }
         Activity verify = requestOtp(OldOtpActivity.class, "9000000002");
-        String otp = verify.getIntent().getStringExtra("otp");
-        type(verify, R.id.otp_view, otp.equals("111111") ? "222222" : "111111");
         tap(verify, R.id.btnSubmit);
         toast("Otp does not match");
+        String otp = backend().lastOtp("9000000002");
+        type(verify, R.id.otp_view, otp.equals("111111") ? "222222" : "111111");
+        tap(verify, R.id.btnSubmit);
+        toast("Invalid OTP");
         type(verify, R.id.otp_view, otp);
         tap(verify, R.id.btnSubmit);
         starts(verify, MainActivity.class);
         tap(verify, R.id.btnSubmit);
         toast("Please request an OTP first");
+        Activity old = launch(OldOtpActivity.class);
+        type(old, R.id.edEmail, "9000000003");
+        Intent sent = null;
+        for (int i = 0; i < 3; i++) {
+            tap(old, R.id.tvSubmit);
+            sent = nextStarted(old);
+        }
+        tap(old, R.id.tvSubmit);
+        failsWith("Unable to send OTP at the moment, Please try again");
+        Constant.API_URL = failing(429, "{}");
+        verify = launch(OtpVerificationActivity.class, sent);
+        type(verify, R.id.otp_view, "123456");
+        tap(verify, R.id.btnSubmit);
+        failsWith("Unable to login at the moment");
+        Constant.API_URL = failing(200, "{}");
+        tap(verify, R.id.btnSubmit);
+        failsWith("Unable to process the Otp at the moment");
     }
 
     @Test
@@ -112,6 +132,24 @@ public class OtpSocialSignInTest {
                     new Intent().putExtra("googleSignInAccount", account));
             starts(a, MainActivity.class);
             assertEquals(email, pref("email"));
+        }
+    }
+
+    @Test
+    public void socialLoginRefusedByTheBackendShowsAMessageOnEachScreen() throws Exception {
+        Constant.API_URL = failing(429, "{}");
+        for (Class<? extends Activity> screen : List.of(
+                OldOtpActivity.class, MainLoginActivity.class, SignupActivity.class)) {
+            ShadowToast.reset();
+            Activity a = launch(screen);
+            IntentForResult google = tapForResult(a, R.id.googleAuthButton);
+            GoogleSignInAccount account = GoogleSignInAccount.zaa("g-x", null, "gx@example.com", "G", null,
+                    null, null, 0L, "g-x", new HashSet<>());
+            shadowOf(a).receiveResult(google.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("googleSignInAccount", account));
+            failsWith(screen == SignupActivity.class ? "Unable to process at the moment, Please try again"
+                    : "Unable to send OTP at the moment, Please try again");
+            assertNull(shadowOf(a).getNextStartedActivity());
         }
     }
 

@@ -139,7 +139,10 @@ public class BackendServer {
     /** The live content read from the data file; changes show in the next replies (e.g. offline_payment.status). */
     public JsonObject data() { return data; }
 
-    /** The OTP last generated for this phone number and not yet used, or null. */
+    /**
+     * The OTP last generated for this phone number and not yet used, or null. It stands in for the
+     * SMS: the mobile_otp_send reply does not carry it, so only the phone's owner can verify.
+     */
     public synchronized String lastOtp(String phone) {
         Otp otp = otps.get(phone);
         return otp == null ? null : otp.code;
@@ -297,7 +300,7 @@ public class BackendServer {
                 : String.format("%06d", random.nextInt(1_000_000));
         otp.expires = now + OTP_TTL_MS;
         otps.put(phone, otp);
-        return obj("status", "success", "details", "OTP sent to " + phone, "OTP", otp.code);
+        return obj("status", "success", "details", "OTP sent to " + phone);
     }
 
     private JsonObject socialLogin(Map<String, String> f) {

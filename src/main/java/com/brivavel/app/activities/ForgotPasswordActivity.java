@@ -60,8 +60,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);
                     }
-                } else if (response.code() == 201) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(ForgotPasswordActivity.this, "" + response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);

@@ -151,8 +151,8 @@ public class LoginActivity extends AppCompatActivity {
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);
                     }
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(LoginActivity.this, "" + response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);

@@ -154,6 +154,8 @@ public class MainLoginActivity extends AppCompatActivity {
                         ii.putExtra("phone", edEmail.getText().toString());
                         ii.putExtra("otp", otpResponse.OTP);
                         startActivity(ii);
+                    } else {
+                        ToastUtils.showLongToast(MainLoginActivity.this, "Unable to send OTP at the moment, Please try again", Toast.LENGTH_SHORT);
                     }
                 } else {
                     ToastUtils.showLongToast(MainLoginActivity.this, "Unable to send OTP at the moment, Please try again", Toast.LENGTH_SHORT);
@@ -280,8 +282,8 @@ public class MainLoginActivity extends AppCompatActivity {
                         ToastUtils.showLongToast(MainLoginActivity.this, "" + response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     }
-                } else if (response.code() == 201) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(MainLoginActivity.this, "" + response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);

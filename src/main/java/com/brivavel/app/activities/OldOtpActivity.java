@@ -210,7 +210,7 @@ public class OldOtpActivity extends AppCompatActivity {
                                 ProgressDialogUtils.dismissProgressDialog();
                             }
 
-                        } else if(response.code() == 429){
+                        } else if(response.code() == 429 && response.body() != null){
                             Log.d("TAG", "onResponse: "+response.body().data.error_massage);
                             ToastUtils.showLongToast(OldOtpActivity.this, ""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                             ProgressDialogUtils.dismissProgressDialog();
@@ -256,12 +256,14 @@ public class OldOtpActivity extends AppCompatActivity {
                         intent.putExtra("phone",edEmail.getText().toString());
                         intent.putExtra("otp",otpResponse.OTP);
                         startActivity(intent);
+                    } else {
+                        ToastUtils.showLongToast(OldOtpActivity.this, "Unable to send OTP at the moment, Please try again", Toast.LENGTH_SHORT);
                     }
 
 
 
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(OldOtpActivity.this, ""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);

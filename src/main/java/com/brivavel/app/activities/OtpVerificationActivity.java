@@ -69,7 +69,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements OnOtpC
 
 
         btnSubmit.setOnClickListener(view -> {
-            if (otp.equals(otpComplete)) {
+            if (otpComplete != null) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 // Hide the soft keyboard
@@ -99,7 +99,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements OnOtpC
     public void sendOtp() {
         ProgressDialogUtils.showProgressDialog(this);
         String userId = OneSignal.getDeviceState().getUserId();
-        RetrofitClient.getRetrofitInstance().create(APIInterface.class).mobile_otp_verified(phone,otp,userId).enqueue(new Callback<LoginResponse>() {
+        RetrofitClient.getRetrofitInstance().create(APIInterface.class).mobile_otp_verified(phone,otpComplete,userId).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(@NonNull Call<LoginResponse> call, @NonNull Response<LoginResponse> response) {
                 Log.d("TAG", "onResponse: " + response.body());
@@ -128,15 +128,15 @@ public class OtpVerificationActivity extends AppCompatActivity implements OnOtpC
                         }
                         else {
                             ToastUtils.showLongToast(OtpVerificationActivity.this, "Unable to process the Otp at the moment", Toast.LENGTH_SHORT);
-
+                            ProgressDialogUtils.dismissProgressDialog();
                         }
                     } else {
                         ToastUtils.showLongToast(OtpVerificationActivity.this, "Unable to process the Otp at the moment", Toast.LENGTH_SHORT);
-
+                        ProgressDialogUtils.dismissProgressDialog();
                     }
 
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(OtpVerificationActivity.this, ""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {

@@ -100,8 +100,8 @@ public class SignupActivity extends AppCompatActivity {
                        ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, 0);
                        ProgressDialogUtils.dismissProgressDialog();
                    }
-               }else if (response.code()==201 || response.code()==429){
-                   if (response.body().data !=null && response.body().data.error_massage!=null && response.body().data.error_massage.length()>0) {
+               }else {
+                   if (response.body() !=null && response.body().data !=null && response.body().data.error_massage!=null && response.body().data.error_massage.length()>0) {
                        ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, 0);
                        ProgressDialogUtils.dismissProgressDialog();
                    }else{
@@ -224,8 +224,8 @@ public class SignupActivity extends AppCompatActivity {
                         tvSubmit.setClickable(true);
 
                     }
-                }else if (response.code()==201 || response.code()==429){
-                    if (response.body().data !=null && response.body().data.error_massage!=null && response.body().data.error_massage.length()>0) {
+                }else {
+                    if (response.body() !=null && response.body().data !=null && response.body().data.error_massage!=null && response.body().data.error_massage.length()>0) {
                         ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, 0);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);
