@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavel.app.activities.*;
+import com.brivavel.app.adapters.*;
 import com.brivavel.app.fragments.*;
 import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
@@ -131,6 +132,36 @@ public class BrowseTest {
         opensDetail(main, "Iron Orchard", "free");
         more.getView().findViewById(R.id.bt_menu).performClick();
         waitFor(() -> shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void adaptersFilterWhatTheyShowAndTapsOpenTheShownMovie() throws Exception {
+        MainActivity main = (MainActivity) start();
+        View decor = main.getWindow().getDecorView();
+        RecyclerView row = ((View) text(decor, "Premium").getParent().getParent()).findViewById(R.id.rv_content);
+        ((HomeContentAdapter) row.getAdapter()).filter("lantern");
+        assertEquals(1, row.getAdapter().getItemCount());
+        waitFor(() -> true);
+        card(row, "Paper Lanterns");
+        opensDetail(main, "Paper Lanterns", "paid");
+
+        ((View) text(decor, "Premium").getParent()).findViewById(R.id.tvHomeTitleViewAll).performClick();
+        Activity more = launch(MoreMoviesActivity.class, nextStarted(main));
+        RecyclerView grid = more.findViewById(R.id.recyclerView);
+        ((MoreContentAdapter) grid.getAdapter()).filter("orchard");
+        assertEquals(1, grid.getAdapter().getItemCount());
+        waitFor(() -> true);
+        card(grid, "Iron Orchard");
+        opensDetail(more, "Iron Orchard", "free");
+
+        bar(decor, 1);
+        RecyclerView all = shown(main).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> all.getAdapter() != null);
+        ((AllMoviesAdapter) all.getAdapter()).filter("tide");
+        assertEquals(1, all.getAdapter().getItemCount());
+        waitFor(() -> true);
+        card(all, "Morning Tide");
+        opensDetail(main, "Morning Tide", "free");
     }
 
     @Test

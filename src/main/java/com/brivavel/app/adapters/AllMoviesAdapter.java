@@ -22,8 +22,8 @@ import com.brivavel.app.utils.rvOnClickListener;
 import java.util.ArrayList;
 
 /**
- * Grid adapter for a list of Movies. Rows are counted and bound from dataList, and filter()
- * rebuilds filteredList from it.
+ * Grid adapter for a list of Movies. Rows are counted and bound from filteredList, which filter()
+ * rebuilds from dataList; a tap passes the movie's index in dataList.
  */
 public class AllMoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -69,7 +69,7 @@ public class AllMoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return dataList != null ? dataList.size() : 0;
+        return filteredList.size();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AllMoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // branch.
         if (holder.getItemViewType() == VIEW_TYPE_MOVIE) {
             final MovieItemRowHolder movieHolder = (MovieItemRowHolder) holder;
-            Movies item = dataList.get(position);
+            Movies item = filteredList.get(position);
 
             // LayoutParams take pixels. A screen width of 1080 gives a 360 by 440 image.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(columnWidth / 3, columnWidth / 3 + 80); // width, height
@@ -98,7 +98,7 @@ public class AllMoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // setOnItemClickListener must run before a card can be tapped, because the
                     // listener is called without a null check.
-                    clickListener.onItemClick(position);
+                    clickListener.onItemClick(dataList.indexOf(item));
                 }
             });
 

@@ -77,7 +77,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onItemClick(int i) {
                 // i indexes singleItem.movie, which is the same list object the inner adapter
-                // binds from, so the positions match.
+                // keeps as dataList, so the positions match.
                 logPaymentButtonClickEvent(singleItem.movie.get(i).name);
 
 

@@ -22,7 +22,8 @@ import com.brivavel.app.utils.rvOnClickListener;
 import java.util.ArrayList;
 
 /**
- * Horizontal movie row used inside each HomeAdapter section. It counts and binds from dataList.
+ * Horizontal movie row used inside each HomeAdapter section. It counts and binds from
+ * filteredList, and a tap passes the movie's index in dataList.
  */
 public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -68,7 +69,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return dataList != null ? dataList.size() : 0;
+        return filteredList.size();
     }
 
     @Override
@@ -76,7 +77,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // There is no getItemViewType override, so every holder is type 0 and takes this branch.
         if (holder.getItemViewType() == VIEW_TYPE_MOVIE) {
             final MovieItemRowHolder movieHolder = (MovieItemRowHolder) holder;
-            Movies item = dataList.get(position);
+            Movies item = filteredList.get(position);
 
             // Narrower than the grid. A screen width of 1080 gives 1080 / 3.5 = 308 wide
             // (truncated) and 360 + 50 = 410 tall, in pixels.
@@ -94,7 +95,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             movieHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(position);
+                    clickListener.onItemClick(dataList.indexOf(item));
                 }
             });
 

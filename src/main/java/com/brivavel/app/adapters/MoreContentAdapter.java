@@ -21,8 +21,8 @@ import com.brivavel.app.utils.rvOnClickListener;
 import java.util.ArrayList;
 
 /**
- * Movie adapter that inflates item_view_more. It counts and binds from dataList, and filter()
- * rebuilds filteredList.
+ * Movie adapter that inflates item_view_more. It counts and binds from filteredList, which
+ * filter() rebuilds from dataList; a tap passes the movie's index in dataList.
  */
 public class MoreContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -67,7 +67,7 @@ public class MoreContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return dataList != null ? dataList.size() : 0;
+        return filteredList.size();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MoreContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // With no getItemViewType override, every holder is type 0 and takes this branch.
         if (holder.getItemViewType() == VIEW_TYPE_MOVIE) {
             final MovieItemRowHolder movieHolder = (MovieItemRowHolder) holder;
-            Movies item = dataList.get(position);
+            Movies item = filteredList.get(position);
 
             // A screen width of 1080 gives a 360 by 440 image in pixels, the same as
             // AllMoviesAdapter.
@@ -92,9 +92,9 @@ public class MoreContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             movieHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes the adapter position. setOnItemClickListener must be called first,
-                    // because there is no null check.
-                    clickListener.onItemClick(position);
+                    // Passes the movie's index in dataList. setOnItemClickListener must be called
+                    // first, because there is no null check.
+                    clickListener.onItemClick(dataList.indexOf(item));
                 }
             });
 
