@@ -88,6 +88,8 @@ public class AllMoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // loaded is image_with_url.
             if (!(item.image.length() <= 0))
                 Glide.with(mContext).load(item.image_with_url).into(movieHolder.image);
+            else
+                Glide.with(mContext).clear(movieHolder.image);
 
             // The "" prefix shows a null name as the text "null" instead of throwing.
             movieHolder.tvName.setText("" + item.name);

@@ -88,6 +88,8 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // loaded is image_with_url.
             if (!(item.image.length() <= 0))
                 Glide.with(mContext).load(item.image_with_url).into(movieHolder.image);
+            else
+                Glide.with(mContext).clear(movieHolder.image);
 
             movieHolder.tvName.setText("" + item.name);
 

@@ -84,6 +84,8 @@ public class MoreContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (!(item.image.length() <= 0))
                 Glide.with(mContext).load(item.image_with_url).into(movieHolder.image);
+            else
+                Glide.with(mContext).clear(movieHolder.image);
 
             // The "" prefix shows a null name as "null" instead of throwing.
             movieHolder.tvName.setText("" + item.name);
