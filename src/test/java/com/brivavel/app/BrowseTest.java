@@ -132,6 +132,11 @@ public class BrowseTest {
         opensDetail(main, "Iron Orchard", "free");
         more.getView().findViewById(R.id.bt_menu).performClick();
         waitFor(() -> shown(main) instanceof HomeFragment);
+
+        Fragment made = HomeContentMoreFragment.newInstance("a", "b");
+        main.loadFragMent(made, "Premium", main.fragmentManager);
+        waitFor(() -> made.getView() != null);
+        assertEquals(0, ((RecyclerView) made.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -77,6 +77,9 @@ public class HomeContentMoreFragment extends Fragment {
             // "title", both stored as Serializable.
             movieList = (ArrayList<Movies>) getArguments().getSerializable("movieList");
             title = (String) getArguments().getSerializable("title");
+            if (movieList == null) {
+                movieList = new ArrayList<>();
+            }
             Log.d("TAG", "onCreate: "+movieList.size());
         }
     }
