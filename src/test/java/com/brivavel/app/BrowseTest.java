@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -303,5 +304,32 @@ public class BrowseTest {
         ShadowToast.reset();
         bar(main.getWindow().getDecorView(), 1);
         waitFor(() -> "Unable to get the movies at the moment".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void moviesSearchBeforeAnyListAndNon2xxRepliesShowTheGenericMessage() throws Exception {
+        backend();
+        Constant.API_URL = "http://127.0.0.1:9/api/";
+        MainActivity main = launch(MainActivity.class);
+        bar(main.getWindow().getDecorView(), 1);
+        View v = shown(main).getView();
+        ((EditText) v.findViewById(R.id.search_input)).setText("night");
+        SearchView search = v.findViewById(R.id.search_view);
+        search.setQuery("", false);
+        search.setIconified(true);
+        waitFor(() -> ShadowToast.shownToastCount() == 3); // home twice and movies cannot connect
+
+        for (int code : new int[] {429, 401, 500}) {
+            ShadowToast.reset();
+            Constant.API_URL = failing(code, "{}");
+            main = launch(MainActivity.class);
+            waitFor(() -> ShadowToast.shownToastCount() == 2); // both home requests
+            assertEquals("Unable to get the movies at the moment", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            bar(main.getWindow().getDecorView(), 1);
+            toast("Unable to get the movies at the moment");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -55,7 +55,7 @@ public class AllMoviesFragment extends Fragment {
      * keeps the full server result and is what every filter reads from.
      */
     private ArrayList<Movies> movieList;
-    private ArrayList<Movies> movieListOrignal;
+    private ArrayList<Movies> movieListOrignal = new ArrayList<>();
     GridLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private ImageView menuIv;
@@ -212,7 +212,8 @@ public class AllMoviesFragment extends Fragment {
             @Override
             public boolean onClose() {
                 Log.d("TAG", "onQueryTextChange: close" + movieListOrignal.size());
-                adapter.updateData(movieListOrignal);
+                if (adapter != null)
+                    adapter.updateData(movieListOrignal);
                 return false;
             }
         });
@@ -269,7 +270,7 @@ public class AllMoviesFragment extends Fragment {
 
     /**
      * Sends the stored user token as a Bearer header. The progress dialog shown here is dismissed
-     * on a 200, 201 or 429 response and on failure.
+     * on every response and on failure.
      */
     void getHomeDetails() {
         ProgressDialogUtils.showProgressDialog(getContext());
@@ -295,9 +296,9 @@ public class AllMoviesFragment extends Fragment {
 
                     // An empty result still reaches displayData and gives an empty grid.
                     displayData();
-                } else if (response.code() == 201 || response.code() == 429) {
+                } else {
                     try {
-                        if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                        if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                             ToastUtils.showLongToast(getContext(), "" + response.body().data.error_massage, Toast.LENGTH_SHORT);
                             ProgressDialogUtils.dismissProgressDialog();
                         } else {

@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Sends the stored user token as a Bearer header. The progress dialog shown here is dismissed
-     * on a 200, 201 or 429 response and on failure.
+     * on every response and on failure.
      */
     void getHomeDetails() {
         ProgressDialogUtils.showProgressDialog(getContext());
@@ -214,8 +214,8 @@ public class HomeFragment extends Fragment {
                     Log.d("TAG", "onResponse:banner_setting "+response.body().data.banner_setting.size());
                     Log.d("TAG", "onResponse:sections "+response.body().data.sections.size());
                     displayMovieData(response.body());
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(getContext(), "" + response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
