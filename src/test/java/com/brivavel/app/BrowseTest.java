@@ -36,6 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -331,5 +335,33 @@ public class BrowseTest {
             toast("Unable to get the movies at the moment");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+    }
+
+    @Test
+    public void homeReplyAfterTheTabChangedIsDropped() throws Exception {
+        byte[] home = new URL(backend().baseUrl() + "home").openStream().readAllBytes();
+        CountDownLatch[] gate = {new CountDownLatch(0)};
+        AtomicInteger served = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            try { gate[0].await(); } catch (InterruptedException e) { }
+            ex.sendResponseHeaders(200, home.length);
+            ex.getResponseBody().write(home);
+            ex.close();
+            served.incrementAndGet();
+        });
+        server.start();
+        Constant.API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> served.get() == 3); // subscription check and two home requests
+        Thread.sleep(100);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        gate[0] = new CountDownLatch(1);
+        drawer(main, R.id.menu_go_home);
+        bar(shown(main).getView(), 4); // the home tab's fragment is dropped before its reply
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        gate[0].countDown();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        if (homeResponse.data.sections.size() > 0) {
+        if (homeResponse.data.sections.size() > 0 && getContext() != null) {
             // Refilling in place keeps sections aligned with the list just given to HomeAdapter.
             // Otherwise a tap would read the section from an earlier response.
             if (sections != null) {
