@@ -131,8 +131,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * Only a 200 response moves on to routing. A 201 or 429 shows a message, and any other code or
-     * a failure leaves the user on the splash.
+     * Only a 200 response moves on to routing. Any other code or a failure shows a message and
+     * leaves the user on the splash.
      */
     void getGeneralSettings(){
         Log.d("TAG", "getGeneralSettings: " +Constant.API_URL);
@@ -158,11 +158,11 @@ public class SplashActivity extends AppCompatActivity {
                     Constant.app_payment = response.body().data.app_payment;
                     iniview();
                 }
-                else if(response.code() == 201 || response.code() ==429  ){
+                else {
 
                     // Checks for null and for an empty string before showing the server's message.
                     // Otherwise a generic text is shown.
-                    if(response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                    if(response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(SplashActivity.this, ""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
