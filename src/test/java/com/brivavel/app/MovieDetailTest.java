@@ -29,8 +29,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -39,6 +41,7 @@ import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailTest {
+    private static ActivityController<MovieDetailActivity> controller;
 
     @Test
     public void freeTrailerPlaysFromHomeAndLockedMovieOffersSubscribe() throws Exception {
@@ -165,6 +168,14 @@ public class MovieDetailTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void playbackComesBackWhenTheScreenReturnsFromTheBackground() throws Exception {
+        MovieDetailActivity a = open(1);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(url(1, "trailer"), playing(a));
+        assertTrue(player(a).getPlayWhenReady());
+    }
+
     // ---- helpers ----
 
     private static JsonObject movie(int id) throws Exception {
@@ -193,7 +204,7 @@ public class MovieDetailTest {
         }
         if (extra.length > 0) i.putExtra(extra[0], extra[1]);
         Constant.API_URL = TestApp.backend().baseUrl();
-        return TestApp.launch(MovieDetailActivity.class, i);
+        return (controller = Robolectric.buildActivity(MovieDetailActivity.class, i)).setup().get();
     }
 
     private static Player player(Activity a) {

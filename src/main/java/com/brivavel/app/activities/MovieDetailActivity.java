@@ -798,7 +798,7 @@ public class MovieDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        if (!isFirstOpened && player != null) {
+        if (!isFirstOpened && isPlaying) {
             initPlayer(video_url);
         }
         isFirstOpened = false;
