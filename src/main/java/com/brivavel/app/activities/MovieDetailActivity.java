@@ -364,7 +364,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             try {
                 if (player == null || player.getCurrentTracks().isEmpty())
                     return;
-                new TrackSelectionDialogBuilder(this, "Track Selection", player, C.TRACK_TYPE_VIDEO).build().show();
+                new TrackSelectionDialogBuilder(this, "Track Selection", player, C.TRACK_TYPE_AUDIO).build().show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
