@@ -82,8 +82,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     }
 
+    AlertDialog updateDialog;
     private void newUpdateDialog()
     {
+        // onCreate and onResume both ask for it, so one already shown is kept instead of stacking.
+        if (updateDialog != null && updateDialog.isShowing())
+            return;
         AlertDialog.Builder alertDialog;
         alertDialog =new AlertDialog.Builder(MainActivity.this);
         alertDialog.setTitle("Update APP");
@@ -109,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             });
         }
         alertDialog.setIcon(R.mipmap.ic_launcher);
-        alertDialog.show();
+        updateDialog = alertDialog.show();
     }
 
     boolean doubleBackToExitPressedOnce =false;
