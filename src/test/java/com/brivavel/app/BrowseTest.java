@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivavel.app.activities.*;
+import com.brivavel.app.adapters.*;
 import com.brivavel.app.fragments.*;
 import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
@@ -31,9 +32,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -131,6 +137,41 @@ public class BrowseTest {
         opensDetail(main, "Iron Orchard", "free");
         more.getView().findViewById(R.id.bt_menu).performClick();
         waitFor(() -> shown(main) instanceof HomeFragment);
+
+        Fragment made = HomeContentMoreFragment.newInstance("a", "b");
+        main.loadFragMent(made, "Premium", main.fragmentManager);
+        waitFor(() -> made.getView() != null);
+        assertEquals(0, ((RecyclerView) made.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adaptersFilterWhatTheyShowAndTapsOpenTheShownMovie() throws Exception {
+        MainActivity main = (MainActivity) start();
+        View decor = main.getWindow().getDecorView();
+        RecyclerView row = ((View) text(decor, "Premium").getParent().getParent()).findViewById(R.id.rv_content);
+        ((HomeContentAdapter) row.getAdapter()).filter("lantern");
+        assertEquals(1, row.getAdapter().getItemCount());
+        waitFor(() -> true);
+        card(row, "Paper Lanterns");
+        opensDetail(main, "Paper Lanterns", "paid");
+
+        ((View) text(decor, "Premium").getParent()).findViewById(R.id.tvHomeTitleViewAll).performClick();
+        Activity more = launch(MoreMoviesActivity.class, nextStarted(main));
+        RecyclerView grid = more.findViewById(R.id.recyclerView);
+        ((MoreContentAdapter) grid.getAdapter()).filter("orchard");
+        assertEquals(1, grid.getAdapter().getItemCount());
+        waitFor(() -> true);
+        card(grid, "Iron Orchard");
+        opensDetail(more, "Iron Orchard", "free");
+
+        bar(decor, 1);
+        RecyclerView all = shown(main).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> all.getAdapter() != null);
+        ((AllMoviesAdapter) all.getAdapter()).filter("tide");
+        assertEquals(1, all.getAdapter().getItemCount());
+        waitFor(() -> true);
+        card(all, "Morning Tide");
+        opensDetail(main, "Morning Tide", "free");
     }
 
     @Test
@@ -267,5 +308,60 @@ public class BrowseTest {
         ShadowToast.reset();
         bar(main.getWindow().getDecorView(), 1);
         waitFor(() -> "Unable to get the movies at the moment".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void moviesSearchBeforeAnyListAndNon2xxRepliesShowTheGenericMessage() throws Exception {
+        backend();
+        Constant.API_URL = "http://127.0.0.1:9/api/";
+        MainActivity main = launch(MainActivity.class);
+        bar(main.getWindow().getDecorView(), 1);
+        View v = shown(main).getView();
+        ((EditText) v.findViewById(R.id.search_input)).setText("night");
+        SearchView search = v.findViewById(R.id.search_view);
+        search.setQuery("", false);
+        search.setIconified(true);
+        waitFor(() -> ShadowToast.shownToastCount() == 3); // home twice and movies cannot connect
+
+        for (int code : new int[] {429, 401, 500}) {
+            ShadowToast.reset();
+            Constant.API_URL = failing(code, "{}");
+            main = launch(MainActivity.class);
+            waitFor(() -> ShadowToast.shownToastCount() == 2); // both home requests
+            assertEquals("Unable to get the movies at the moment", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ShadowToast.reset();
+            bar(main.getWindow().getDecorView(), 1);
+            toast("Unable to get the movies at the moment");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void homeReplyAfterTheTabChangedIsDropped() throws Exception {
+        byte[] home = new URL(backend().baseUrl() + "home").openStream().readAllBytes();
+        CountDownLatch[] gate = {new CountDownLatch(0)};
+        AtomicInteger served = new AtomicInteger();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            try { gate[0].await(); } catch (InterruptedException e) { }
+            ex.sendResponseHeaders(200, home.length);
+            ex.getResponseBody().write(home);
+            ex.close();
+            served.incrementAndGet();
+        });
+        server.start();
+        Constant.API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> served.get() == 3); // subscription check and two home requests
+        Thread.sleep(100);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        gate[0] = new CountDownLatch(1);
+        drawer(main, R.id.menu_go_home);
+        bar(shown(main).getView(), 4); // the home tab's fragment is dropped before its reply
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        gate[0].countDown();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
