@@ -3,6 +3,7 @@ package com.brivavel.app;
 import static com.brivavel.app.BrowseTest.*;
 import static com.brivavel.app.TestApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -74,6 +76,23 @@ public class SupportSettingsTest {
         assertEquals("mailto:", in.getDataString());
         assertArrayEquals(new String[]{"support@brivavel.example"}, in.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Brivavel", in.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void callAndMailWithNoAppToOpenThemShowAnError() throws Exception {
+        MainActivity main = (MainActivity) start();
+        View support = launch(SupportActivity.class).getWindow().getDecorView();
+        shownContacts(support);
+        bar(main.getWindow().getDecorView(), 3);
+        View tab = shown(main).getView();
+        shownContacts(tab);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (View v : new View[]{support, tab})
+            for (int id : new int[]{R.id.btnCall, R.id.btnEmail}) {
+                ShadowToast.reset();
+                v.findViewById(id).performClick();
+                assertEquals("An error occurred", ShadowToast.getTextOfLatestToast());
+            }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brivavel.app.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,7 +52,7 @@ public class SupportActivity extends AppCompatActivity {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
                 try {
                     startActivity(callIntent);
-                } catch (SecurityException s){
+                } catch (SecurityException | ActivityNotFoundException s){
                     ToastUtils.showLongToast(SupportActivity.this, "An error occurred", Toast.LENGTH_SHORT);
                 }
             }
@@ -76,7 +77,11 @@ public class SupportActivity extends AppCompatActivity {
                 intent.setData(Uri.parse("mailto:")); // only email apps should handle this
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showLongToast(SupportActivity.this, "An error occurred", Toast.LENGTH_SHORT);
+                }
             }
         });
         btnTelegram.setOnClickListener(new View.OnClickListener() {

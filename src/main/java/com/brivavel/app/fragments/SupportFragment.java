@@ -1,5 +1,6 @@
 package com.brivavel.app.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,7 +57,7 @@ public class SupportFragment extends Fragment {
                 Intent dial = new Intent(Intent.ACTION_DIAL, number);
                 try {
                     startActivity(dial);
-                } catch (SecurityException s) {
+                } catch (SecurityException | ActivityNotFoundException s) {
                     ToastUtils.showLongToast(getContext(), "An error occurred", Toast.LENGTH_SHORT);
                 }
             }
@@ -85,7 +86,11 @@ public class SupportFragment extends Fragment {
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 Log.d("TAG", "onClick: btnEmail" );
                 Log.d("TAG", "onClick: btnEmail1" );
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showLongToast(getContext(), "An error occurred", Toast.LENGTH_SHORT);
+                }
             }
         });
         btnTelegram.setOnClickListener(new View.OnClickListener() {
