@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivavel.app.activities.*;
+import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -118,7 +120,7 @@ public class SupportSettingsTest {
     }
 
     @Test
-    public void supportScreensShowTheRateLimitAnd201Messages() throws Exception {
+    public void supportScreensShowTheRateLimit201AndErrorMessages() throws Exception {
         backend();
         String[] codes = {"201", "You have already logged in in another device , Please try again later",
                 "429", "You have exceeded the rate limit, Please try again later"};
@@ -134,6 +136,10 @@ public class SupportSettingsTest {
             waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
             server.stop(0);
         }
+        Constant.API_URL = failing(500, "{}");
+        launch(SupportActivity.class);
+        toast("An error occurred");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a progress dialog that is dismissed on failure and in the 200, 429 and 201 branches.
+     * Shows a progress dialog that is dismissed on failure and on every reply.
      */
     void getSupportDetails() {
         ProgressDialogUtils.showProgressDialog(this);
@@ -152,6 +152,9 @@ public class SupportActivity extends AppCompatActivity {
                 }else if(response.code()==201){
                     ProgressDialogUtils.dismissProgressDialog();
                     ToastUtils.showLongToast(SupportActivity.this, "You have already logged in in another device , Please try again later", Toast.LENGTH_SHORT);
+                }else{
+                    ProgressDialogUtils.dismissProgressDialog();
+                    ToastUtils.showLongToast(SupportActivity.this, "An error occurred", Toast.LENGTH_SHORT);
                 }
             }
 
