@@ -196,6 +196,8 @@ public class PlanPaymentTest {
             assertTrue(saved.length() > 0);
             sheet.findViewById(R.id.btnCall).performClick();
             assertEquals("tel:+911234567890", nextStarted(plans).getDataString());
+            sheet.findViewById(R.id.btnEmail).performClick();
+            assertArrayEquals(new String[]{"support@brivavel.example"}, nextStarted(plans).getStringArrayExtra(Intent.EXTRA_EMAIL));
         } finally {
             was.entrySet().forEach(e -> off.add(e.getKey(), e.getValue()));
             Constant.qr_status = false;

@@ -905,6 +905,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 if (response.code() == 200) {
                     ProgressDialogUtils.dismissProgressDialog();
                     SupportModel supportModel = response.body();
+                    email = supportModel.data.email;
                     callPhone = supportModel.data.phone_no;
                     whatsapp = supportModel.data.whatsapp_link;
                     telegram = supportModel.data.telegram_link;
