@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -198,6 +201,20 @@ public class PlanPaymentTest {
             assertEquals("tel:+911234567890", nextStarted(plans).getDataString());
             sheet.findViewById(R.id.btnEmail).performClick();
             assertArrayEquals(new String[]{"support@brivavel.example"}, nextStarted(plans).getStringArrayExtra(Intent.EXTRA_EMAIL));
+            // no app to dial or mail, then a failing support reply
+            shadowOf(plans.getApplication()).checkActivities(true);
+            for (int id : new int[]{R.id.btnCall, R.id.btnEmail}) {
+                ShadowToast.reset();
+                sheet.findViewById(id).performClick();
+                assertEquals("An error occurred", ShadowToast.getTextOfLatestToast());
+            }
+            ((DialogFragment) plans.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")).dismiss();
+            waitFor(() -> plans.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") == null);
+            ShadowToast.reset();
+            Constant.API_URL = failing(500, "{}");
+            sheet(plans, 0);
+            toast("An error occurred");
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         } finally {
             was.entrySet().forEach(e -> off.add(e.getKey(), e.getValue()));
             Constant.qr_status = false;

@@ -1,6 +1,7 @@
 package com.brivavel.app.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -709,7 +710,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 Intent intentPhone = new Intent(Intent.ACTION_DIAL, phoneNumber);
                 try {
                     startActivity(intentPhone);
-                } catch (SecurityException securityException) {
+                } catch (SecurityException | ActivityNotFoundException securityException) {
                     ToastUtils.showLongToast(activity, "An error occurred", 0);
                 }
 
@@ -735,7 +736,11 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showLongToast(activity, "An error occurred", 0);
+                }
             }
         });
         btnTelegram.setOnClickListener(new View.OnClickListener() {
@@ -925,10 +930,15 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
                 }else if (response.code() == 429){
+                    ProgressDialogUtils.dismissProgressDialog();
                     ToastUtils.showLongToast(activity, "You have exceeded the rate limit, Please try again later", 0);
                 } else if (response.code() == 201) {
+                    ProgressDialogUtils.dismissProgressDialog();
                     ToastUtils.showLongToast(activity, "You have already logged in in another device , Please try again later", 0);
 
+                } else {
+                    ProgressDialogUtils.dismissProgressDialog();
+                    ToastUtils.showLongToast(activity, "An error occurred", 0);
                 }
             }
         });
