@@ -222,6 +222,25 @@ public class PlanPaymentTest {
     }
 
     @Test
+    public void plansAndPaymentRequestsRefusedWithoutABodyCloseTheProgressDialog() throws Exception {
+        newUser();
+        for (int status : new int[]{429, 500}) {
+            ShadowToast.reset();
+            Constant.API_URL = failing(status, "{}");
+            open(PlanActivity.class, null);
+            waitFor(() -> ShadowToast.showedToast("Unable to get the plans at the moment"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        Constant.API_URL = backend().baseUrl();
+        PlanActivity plans = plans();
+        View sheet = sheet(plans, 0);
+        Constant.API_URL = failing(429, "{}");
+        sheet.findViewById(R.id.ivPhonePay).performClick();
+        toast("Unable to process the payment request at the moment");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void paymentActivityPaysPopularPlan() throws Exception {
         newUser();
         PlanActivity plans = plans();

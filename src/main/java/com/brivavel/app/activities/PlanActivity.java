@@ -378,8 +378,8 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     ToastUtils.showLongToast(PlanActivity.this, "You are alrady logged in to another device.", 0);
                     Intent intent = new Intent(PlanActivity.this, MainLoginActivity.class);
                     startActivity(intent);;
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().dataError != null && response.body().dataError.error_massage != null && response.body().dataError.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().dataError != null && response.body().dataError.error_massage != null && response.body().dataError.error_massage.length() > 0) {
                         ToastUtils.showLongToast(PlanActivity.this, "" + response.body().dataError.error_massage, 0);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
@@ -799,8 +799,8 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     ToastUtils.showLongToast(activity, "You are alrady logged in to another device.", 0);
                     Intent intent = new Intent(activity, MainLoginActivity.class);
                     activity.startActivity(intent);;
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(activity, "" + response.body().data.error_massage, 0);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
