@@ -3,6 +3,7 @@ package com.brivavel.app;
 import static com.brivavel.app.BrowseTest.*;
 import static com.brivavel.app.TestApp.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivavel.app.activities.*;
+import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
 
@@ -17,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -77,6 +81,23 @@ public class SupportSettingsTest {
     }
 
     @Test
+    public void callAndMailWithNoAppToOpenThemShowAnError() throws Exception {
+        MainActivity main = (MainActivity) start();
+        View support = launch(SupportActivity.class).getWindow().getDecorView();
+        shownContacts(support);
+        bar(main.getWindow().getDecorView(), 3);
+        View tab = shown(main).getView();
+        shownContacts(tab);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (View v : new View[]{support, tab})
+            for (int id : new int[]{R.id.btnCall, R.id.btnEmail}) {
+                ShadowToast.reset();
+                v.findViewById(id).performClick();
+                assertEquals("An error occurred", ShadowToast.getTextOfLatestToast());
+            }
+    }
+
+    @Test
     public void supportTabHidesInactiveContacts() throws Exception {
         JsonObject flags = backend().data().getAsJsonObject("support");
         flags.addProperty("is_email_active", false);
@@ -99,7 +120,7 @@ public class SupportSettingsTest {
     }
 
     @Test
-    public void supportScreensShowTheRateLimitAnd201Messages() throws Exception {
+    public void supportScreensShowTheRateLimit201AndErrorMessages() throws Exception {
         backend();
         String[] codes = {"201", "You have already logged in in another device , Please try again later",
                 "429", "You have exceeded the rate limit, Please try again later"};
@@ -115,6 +136,10 @@ public class SupportSettingsTest {
             waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
             server.stop(0);
         }
+        Constant.API_URL = failing(500, "{}");
+        launch(SupportActivity.class);
+        toast("An error occurred");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brivavel.app.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -377,8 +378,8 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     ToastUtils.showLongToast(PlanActivity.this, "You are alrady logged in to another device.", 0);
                     Intent intent = new Intent(PlanActivity.this, MainLoginActivity.class);
                     startActivity(intent);;
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().dataError != null && response.body().dataError.error_massage != null && response.body().dataError.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().dataError != null && response.body().dataError.error_massage != null && response.body().dataError.error_massage.length() > 0) {
                         ToastUtils.showLongToast(PlanActivity.this, "" + response.body().dataError.error_massage, 0);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
@@ -709,7 +710,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 Intent intentPhone = new Intent(Intent.ACTION_DIAL, phoneNumber);
                 try {
                     startActivity(intentPhone);
-                } catch (SecurityException securityException) {
+                } catch (SecurityException | ActivityNotFoundException securityException) {
                     ToastUtils.showLongToast(activity, "An error occurred", 0);
                 }
 
@@ -735,7 +736,11 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showLongToast(activity, "An error occurred", 0);
+                }
             }
         });
         btnTelegram.setOnClickListener(new View.OnClickListener() {
@@ -794,8 +799,8 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     ToastUtils.showLongToast(activity, "You are alrady logged in to another device.", 0);
                     Intent intent = new Intent(activity, MainLoginActivity.class);
                     activity.startActivity(intent);;
-                } else if (response.code() == 201 || response.code() == 429) {
-                    if (response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
+                } else {
+                    if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
                         ToastUtils.showLongToast(activity, "" + response.body().data.error_massage, 0);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
@@ -905,6 +910,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 if (response.code() == 200) {
                     ProgressDialogUtils.dismissProgressDialog();
                     SupportModel supportModel = response.body();
+                    email = supportModel.data.email;
                     callPhone = supportModel.data.phone_no;
                     whatsapp = supportModel.data.whatsapp_link;
                     telegram = supportModel.data.telegram_link;
@@ -924,10 +930,15 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
                 }else if (response.code() == 429){
+                    ProgressDialogUtils.dismissProgressDialog();
                     ToastUtils.showLongToast(activity, "You have exceeded the rate limit, Please try again later", 0);
                 } else if (response.code() == 201) {
+                    ProgressDialogUtils.dismissProgressDialog();
                     ToastUtils.showLongToast(activity, "You have already logged in in another device , Please try again later", 0);
 
+                } else {
+                    ProgressDialogUtils.dismissProgressDialog();
+                    ToastUtils.showLongToast(activity, "An error occurred", 0);
                 }
             }
         });

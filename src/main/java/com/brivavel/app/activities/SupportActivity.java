@@ -1,5 +1,6 @@
 package com.brivavel.app.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,7 +52,7 @@ public class SupportActivity extends AppCompatActivity {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
                 try {
                     startActivity(callIntent);
-                } catch (SecurityException s){
+                } catch (SecurityException | ActivityNotFoundException s){
                     ToastUtils.showLongToast(SupportActivity.this, "An error occurred", Toast.LENGTH_SHORT);
                 }
             }
@@ -76,7 +77,11 @@ public class SupportActivity extends AppCompatActivity {
                 intent.setData(Uri.parse("mailto:")); // only email apps should handle this
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showLongToast(SupportActivity.this, "An error occurred", Toast.LENGTH_SHORT);
+                }
             }
         });
         btnTelegram.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +103,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a progress dialog that is dismissed on failure and in the 200, 429 and 201 branches.
+     * Shows a progress dialog that is dismissed on failure and on every reply.
      */
     void getSupportDetails() {
         ProgressDialogUtils.showProgressDialog(this);
@@ -147,6 +152,9 @@ public class SupportActivity extends AppCompatActivity {
                 }else if(response.code()==201){
                     ProgressDialogUtils.dismissProgressDialog();
                     ToastUtils.showLongToast(SupportActivity.this, "You have already logged in in another device , Please try again later", Toast.LENGTH_SHORT);
+                }else{
+                    ProgressDialogUtils.dismissProgressDialog();
+                    ToastUtils.showLongToast(SupportActivity.this, "An error occurred", Toast.LENGTH_SHORT);
                 }
             }
 
