@@ -325,7 +325,7 @@ public class BrowseTest {
 
         for (int code : new int[] {429, 401, 500}) {
             ShadowToast.reset();
-            Constant.API_URL = failing(code, "{}");
+            serve(code);
             main = launch(MainActivity.class);
             waitFor(() -> ShadowToast.shownToastCount() == 2); // both home requests
             assertEquals("Unable to get the movies at the moment", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.brivavel.app;
 
+import static com.brivavel.app.BrowseTest.serve;
 import static com.brivavel.app.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,11 +162,11 @@ public class EmailAccountTest {
 
     @Test
     public void emailScreensShowAMessageAndLetGoWhenTheBackendFails() throws Exception {
-        Constant.API_URL = failing(429, "{}");
+        serve(429);
         LoginActivity login = login("viewer@example.com", "viewer123");
         failsWith("Unable to login at the moment");
         assertTrue(login.findViewById(R.id.tvSubmit).isClickable());
-        Constant.API_URL = failing(500, "{}");
+        serve(500);
         Activity forgot = launch(ForgotPasswordActivity.class);
         type(forgot, R.id.edEmail, "viewer@example.com");
         tap(forgot, R.id.tvSubmit);

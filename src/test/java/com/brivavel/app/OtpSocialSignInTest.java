@@ -1,6 +1,7 @@
 package com.brivavel.app;
 
 import static com.brivavel.app.EmailAccountTest.*;
+import static com.brivavel.app.BrowseTest.serve;
 import static com.brivavel.app.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,12 +109,12 @@ public class OtpSocialSignInTest {
         }
         tap(old, R.id.tvSubmit);
         failsWith("Unable to send OTP at the moment, Please try again");
-        Constant.API_URL = failing(429, "{}");
+        serve(429);
         verify = launch(OtpVerificationActivity.class, sent);
         type(verify, R.id.otp_view, "123456");
         tap(verify, R.id.btnSubmit);
         failsWith("Unable to login at the moment");
-        Constant.API_URL = failing(200, "{}");
+        serve(200);
         tap(verify, R.id.btnSubmit);
         failsWith("Unable to process the Otp at the moment");
     }
@@ -137,7 +138,7 @@ public class OtpSocialSignInTest {
 
     @Test
     public void socialLoginRefusedByTheBackendShowsAMessageOnEachScreen() throws Exception {
-        Constant.API_URL = failing(429, "{}");
+        serve(429);
         for (Class<? extends Activity> screen : List.of(
                 OldOtpActivity.class, MainLoginActivity.class, SignupActivity.class)) {
             ShadowToast.reset();

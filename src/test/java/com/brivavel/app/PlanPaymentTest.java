@@ -1,5 +1,6 @@
 package com.brivavel.app;
 
+import static com.brivavel.app.BrowseTest.serve;
 import static com.brivavel.app.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,7 +212,7 @@ public class PlanPaymentTest {
             ((DialogFragment) plans.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")).dismiss();
             waitFor(() -> plans.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") == null);
             ShadowToast.reset();
-            Constant.API_URL = failing(500, "{}");
+            serve(500);
             sheet(plans, 0);
             toast("An error occurred");
             assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
@@ -226,7 +227,7 @@ public class PlanPaymentTest {
         newUser();
         for (int status : new int[]{429, 500}) {
             ShadowToast.reset();
-            Constant.API_URL = failing(status, "{}");
+            serve(status);
             open(PlanActivity.class, null);
             waitFor(() -> ShadowToast.showedToast("Unable to get the plans at the moment"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -234,7 +235,7 @@ public class PlanPaymentTest {
         Constant.API_URL = backend().baseUrl();
         PlanActivity plans = plans();
         View sheet = sheet(plans, 0);
-        Constant.API_URL = failing(429, "{}");
+        serve(429);
         sheet.findViewById(R.id.ivPhonePay).performClick();
         toast("Unable to process the payment request at the moment");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

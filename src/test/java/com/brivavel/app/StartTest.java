@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.brivavel.app.activities.MainActivity;
 import com.brivavel.app.activities.SplashActivity;
+import com.brivavel.app.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,8 @@ public class StartTest {
         String old = System.getProperty("remoteconfig.file");
         File settings = File.createTempFile("remote_config", ".properties");
         settings.deleteOnExit();
-        Files.write(settings.toPath(), ("server_url_new=" + TestApp.failing(429, "{}") + "\n").getBytes());
+        BrowseTest.serve(429);
+        Files.write(settings.toPath(), ("server_url_new=" + Constant.API_URL + "\n").getBytes());
         System.setProperty("remoteconfig.file", settings.getPath());
         try {
             Activity splash = TestApp.launch(SplashActivity.class);

@@ -136,7 +136,7 @@ public class SupportSettingsTest {
             waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
             server.stop(0);
         }
-        Constant.API_URL = failing(500, "{}");
+        serve(500);
         launch(SupportActivity.class);
         toast("An error occurred");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -15,7 +15,6 @@ import com.brivavel.app.apis.RetrofitClient;
 import com.brivavel.app.utils.Constant;
 import com.brivavel.app.utils.PreferenceUtils;
 import com.brivavel.backend.BackendServer;
-import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -56,23 +54,6 @@ public final class TestApp {
 
     public static BackendServer backend() throws IOException {
         return backend(0);
-    }
-
-    /**
-     * A server on this machine that answers every request with this status and JSON body, as a
-     * failing backend would; returns its base URL.
-     */
-    public static String failing(int status, String json) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
 
     /** Runs the main looper, letting time pass, until the condition holds (at most 15 s). */
