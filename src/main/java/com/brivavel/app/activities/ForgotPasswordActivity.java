@@ -82,8 +82,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_forgot_password);
 
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        edEmail = (EditText) findViewById(R.id.edEmail);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        edEmail = findViewById(R.id.edEmail);
 
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,13 +66,13 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     void initview() {
-        edEmail = (EditText) findViewById(R.id.edEmail);
-        edPass = (EditText) findViewById(R.id.edPass);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        tvRegister = (TextView) findViewById(R.id.tvRegister);
-        tvSupport = (TextView) findViewById(R.id.tvSupport);
-        tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
-        chkAgree = (CheckBox) findViewById(R.id.chkAgree);
+        edEmail = findViewById(R.id.edEmail);
+        edPass = findViewById(R.id.edPass);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        tvRegister = findViewById(R.id.tvRegister);
+        tvSupport = findViewById(R.id.tvSupport);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        chkAgree = findViewById(R.id.chkAgree);
 
         SpannableString content = new SpannableString("Forgot Password?");
         content.setSpan(new UnderlineSpan(), 0, 16, 0);

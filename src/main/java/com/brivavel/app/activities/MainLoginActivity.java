@@ -64,12 +64,12 @@ public class MainLoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main_login);
 
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        googleAuthButton = (TextView) findViewById(R.id.googleAuthButton);
-        facebookAuthButton = (TextView) findViewById(R.id.facebookAuthButton);
-        emailAuthButton = (TextView) findViewById(R.id.emailAuthButton);
-        edEmail = (EditText) findViewById(R.id.edEmail);
-        tvSupport = (TextView) findViewById(R.id.tvSupport);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        googleAuthButton = findViewById(R.id.googleAuthButton);
+        facebookAuthButton = findViewById(R.id.facebookAuthButton);
+        emailAuthButton = findViewById(R.id.emailAuthButton);
+        edEmail = findViewById(R.id.edEmail);
+        tvSupport = findViewById(R.id.tvSupport);
 
         if (Constant.facebook_login) {
             facebookAuthButton.setVisibility(View.VISIBLE);

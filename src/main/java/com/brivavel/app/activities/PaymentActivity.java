@@ -143,12 +143,12 @@ public class PaymentActivity extends AppCompatActivity implements PurchasesUpdat
         planPrice = getIntent().getStringExtra("planamount");
         planDays = getIntent().getStringExtra("plandays");
         planName = getIntent().getStringExtra("planname");
-        lytProceed = (LinearLayout)findViewById(R.id.lytProceed);
-        rdCashFree = (RadioButton)findViewById(R.id.rdCashFree);
-        rdPhonePay = (RadioButton)findViewById(R.id.rdPhonePay);
-        tvSupport = (TextView)findViewById(R.id.tvSupport);
-        textPrice =(TextView)findViewById(R.id.textPrice);
-        textDay = (TextView)findViewById(R.id.textDay);
+        lytProceed = findViewById(R.id.lytProceed);
+        rdCashFree = findViewById(R.id.rdCashFree);
+        rdPhonePay = findViewById(R.id.rdPhonePay);
+        tvSupport = findViewById(R.id.tvSupport);
+        textPrice = findViewById(R.id.textPrice);
+        textDay = findViewById(R.id.textDay);
         textPrice.setText(""+planPrice);
         textDay.setText("/For "+planDays+" Days");
         tvSupport.setOnClickListener(new View.OnClickListener() {

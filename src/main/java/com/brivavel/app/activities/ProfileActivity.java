@@ -19,11 +19,11 @@ public class ProfileActivity extends AppCompatActivity {
         setTheme(R.style.AppThemeDark);
 
         setContentView(R.layout.activity_profile);
-        TextView tvEmail = (TextView)findViewById(R.id.tvEmail);
+        TextView tvEmail = findViewById(R.id.tvEmail);
 
         String email = PreferenceUtils.getString(this,"email","");
         tvEmail.setText("Email Address: "+email);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

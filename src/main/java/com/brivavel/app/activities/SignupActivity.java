@@ -121,14 +121,14 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     void initview(){
-        edEmail = (EditText)findViewById(R.id.edEmail);
-        edPass = (EditText)findViewById(R.id.edPass);
-        edConfPass = (EditText)findViewById(R.id.edConfPass);
-        tvSubmit = (TextView)findViewById(R.id.tvSubmit);
-        tvLogin = (TextView)findViewById(R.id.tvLogin);
-        tvSupport = (TextView)findViewById(R.id.tvSupport);
-        googleAuthButton = (AppCompatImageView)findViewById(R.id.googleAuthButton);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        edEmail = findViewById(R.id.edEmail);
+        edPass = findViewById(R.id.edPass);
+        edConfPass = findViewById(R.id.edConfPass);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        tvLogin = findViewById(R.id.tvLogin);
+        tvSupport = findViewById(R.id.tvSupport);
+        googleAuthButton = findViewById(R.id.googleAuthButton);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("SignUp");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -169,10 +169,10 @@ public class SupportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_support);
         // These views are looked up before getSupportDetails because its callback changes their
         // visibility and listeners.
-        btnWhatsapp = (ImageView)findViewById(R.id.btnWhatsapp);
-        btnTelegram = (ImageView)findViewById(R.id.btnTelegram);
-        btnEmail = (ImageView)findViewById(R.id.btnEmail);
-        btnCall = (ImageView)findViewById(R.id.btnCall);
+        btnWhatsapp = findViewById(R.id.btnWhatsapp);
+        btnTelegram = findViewById(R.id.btnTelegram);
+        btnEmail = findViewById(R.id.btnEmail);
+        btnCall = findViewById(R.id.btnCall);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -154,8 +154,8 @@ public class AllMoviesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_all_movies, container, false);
 
-        TextView titleTv = (TextView) view.findViewById(R.id.page_title_tv);
-        menuIv = (ImageView) view.findViewById(R.id.bt_menu);
+        TextView titleTv = view.findViewById(R.id.page_title_tv);
+        menuIv = view.findViewById(R.id.bt_menu);
         searchIv = view.findViewById(R.id.search_iv);
         search_view = view.findViewById(R.id.search_view);
         titleTv.setText("All Movies");
@@ -164,7 +164,7 @@ public class AllMoviesFragment extends Fragment {
         // later on the main thread, after onCreateView has returned and the grid is set up.
         getHomeDetails();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         recyclerView.setHasFixedSize(true);
 

@@ -91,9 +91,9 @@ public class HomeContentMoreFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home_content_more, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        TextView titleTv = (TextView) view.findViewById(R.id.page_title_tv);
-        menuIv = (ImageView) view.findViewById(R.id.bt_menu);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        TextView titleTv = view.findViewById(R.id.page_title_tv);
+        menuIv = view.findViewById(R.id.bt_menu);
         recyclerView.setHasFixedSize(true);
 
         // three-column grid layout

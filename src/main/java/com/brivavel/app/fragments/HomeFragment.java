@@ -115,12 +115,12 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        TextView titleTv = (TextView) view.findViewById(R.id.page_title_tv);
+        TextView titleTv = view.findViewById(R.id.page_title_tv);
         titleTv.setText("Home");
-        menuIv = (ImageView) view.findViewById(R.id.bt_menu);
-        searchIv = (ImageView) view.findViewById(R.id.search_iv);
-        cardBanner = (CardSliderViewPager) view.findViewById(R.id.cardBanner);
-        rcHome = (RecyclerView) view.findViewById(R.id.rcHome);
+        menuIv = view.findViewById(R.id.bt_menu);
+        searchIv = view.findViewById(R.id.search_iv);
+        cardBanner = view.findViewById(R.id.cardBanner);
+        rcHome = view.findViewById(R.id.rcHome);
         rcHome.setLayoutManager(new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false));
         rcHome.setFocusable(false);
         rcHome.setNestedScrollingEnabled(false);
