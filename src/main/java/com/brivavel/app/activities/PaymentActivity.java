@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -229,12 +230,12 @@ public class PaymentActivity extends AppCompatActivity implements PurchasesUpdat
                         customTabOpened = true;
                         customTabsIntent.launchUrl(PaymentActivity.this, Uri.parse(url));
                     }else {
-                        ToastUtils.showLongToast(PaymentActivity.this,"Something Went wrong",0);
+                        ToastUtils.showLongToast(PaymentActivity.this,"Something Went wrong", Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         lytProceed.setClickable(true);
                     }
                 }else{
-                    ToastUtils.showLongToast(PaymentActivity.this,"Something Went wrong",0);
+                    ToastUtils.showLongToast(PaymentActivity.this,"Something Went wrong", Toast.LENGTH_SHORT);
                     ProgressDialogUtils.dismissProgressDialog();
                     lytProceed.setClickable(true);
                 }
@@ -245,7 +246,7 @@ public class PaymentActivity extends AppCompatActivity implements PurchasesUpdat
                 Log.d("TAG", "onFailure: "+t.getLocalizedMessage());
                 ProgressDialogUtils.dismissProgressDialog();
                 lytProceed.setClickable(true);
-                ToastUtils.showLongToast(PaymentActivity.this,"Unable to connect at the moment",0);
+                ToastUtils.showLongToast(PaymentActivity.this,"Unable to connect at the moment", Toast.LENGTH_SHORT);
             }
         });
     }

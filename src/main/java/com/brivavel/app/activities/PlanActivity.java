@@ -289,7 +289,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 ProgressDialogUtils.dismissProgressDialog();
                 lytProceed.setClickable(true);
-                ToastUtils.showLongToast(PlanActivity.this, "Unable to connect at the moment", 0);
+                ToastUtils.showLongToast(PlanActivity.this, "Unable to connect at the moment", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -329,16 +329,16 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                         }
 
                     } else {
-                        ToastUtils.showLongToast(PlanActivity.this, "No Payment options found", 0);
+                        ToastUtils.showLongToast(PlanActivity.this, "No Payment options found", Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     }
                 } else if (response.code() == 201) {
                     if (response.body().dataError != null && response.body().dataError.error_massage != null && response.body().dataError.error_massage.length() > 0) {
-                        ToastUtils.showLongToast(PlanActivity.this, "" + response.body().dataError.error_massage, 0);
+                        ToastUtils.showLongToast(PlanActivity.this, "" + response.body().dataError.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     }
                 } else if (response.code() == 429) {
-                    ToastUtils.showLongToast(PlanActivity.this, "You have exceeded the rate limit, Please try again later", 0);
+                    ToastUtils.showLongToast(PlanActivity.this, "You have exceeded the rate limit, Please try again later", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -356,7 +356,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 ProgressDialogUtils.dismissProgressDialog();
                 lytProceed.setClickable(true);
-                ToastUtils.showLongToast(PlanActivity.this, "Unable to connect at the moment", 0);
+                ToastUtils.showLongToast(PlanActivity.this, "Unable to connect at the moment", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -370,20 +370,20 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                         setData();
 
                     } else {
-                        ToastUtils.showLongToast(PlanActivity.this, "No Plan found", 0);
+                        ToastUtils.showLongToast(PlanActivity.this, "No Plan found", Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         lytProceed.setClickable(true);
                     }
                 } else if (response.code() == 401) {
-                    ToastUtils.showLongToast(PlanActivity.this, "You are alrady logged in to another device.", 0);
+                    ToastUtils.showLongToast(PlanActivity.this, "You are alrady logged in to another device.", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(PlanActivity.this, MainLoginActivity.class);
                     startActivity(intent);;
                 } else {
                     if (response.body() != null && response.body().dataError != null && response.body().dataError.error_massage != null && response.body().dataError.error_massage.length() > 0) {
-                        ToastUtils.showLongToast(PlanActivity.this, "" + response.body().dataError.error_massage, 0);
+                        ToastUtils.showLongToast(PlanActivity.this, "" + response.body().dataError.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
-                        ToastUtils.showLongToast(PlanActivity.this, "Unable to get the plans at the moment", 0);
+                        ToastUtils.showLongToast(PlanActivity.this, "Unable to get the plans at the moment", Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     }
                 }
@@ -559,7 +559,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     PreferenceUtils.saveBoolean(PlanActivity.this, "login_subscribe" ,true);
                     Log.d("TAG", "onViewCreated: "+PreferenceUtils.getBoolean(PlanActivity.this, "login_subscribe" ,false));
 
-                    ToastUtils.showLongToast(PlanActivity.this, "Please sign in to subscribe the plan", 0);
+                    ToastUtils.showLongToast(PlanActivity.this, "Please sign in to subscribe the plan", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(PlanActivity.this, OldOtpActivity.class);
                     startActivity(intent);
                 }
@@ -711,7 +711,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 try {
                     startActivity(intentPhone);
                 } catch (SecurityException | ActivityNotFoundException securityException) {
-                    ToastUtils.showLongToast(activity, "An error occurred", 0);
+                    ToastUtils.showLongToast(activity, "An error occurred", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -723,7 +723,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     Intent intentPhone = new Intent(Intent.ACTION_VIEW, Uri.parse(whatsapp));
                     startActivity(intentPhone);
                 } catch (Exception e) {
-                    ToastUtils.showLongToast(activity, "An error occurred", 0);
+                    ToastUtils.showLongToast(activity, "An error occurred", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -739,7 +739,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showLongToast(activity, "An error occurred", 0);
+                    ToastUtils.showLongToast(activity, "An error occurred", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -750,7 +750,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                     Intent intentPhone = new Intent(Intent.ACTION_VIEW, Uri.parse(telegram));
                     startActivity(intentPhone);
                 } catch (Exception e) {
-                    ToastUtils.showLongToast(activity, "An error occurred", 0);
+                    ToastUtils.showLongToast(activity, "An error occurred", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -777,7 +777,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
             public void onFailure(Call<PhonePayResponse> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                 ProgressDialogUtils.dismissProgressDialog();
-                ToastUtils.showLongToast(activity, "Unable to connect at the moment", 0);
+                ToastUtils.showLongToast(activity, "Unable to connect at the moment", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -792,19 +792,19 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
                         customTabsIntent.launchUrl(activity, Uri.parse(phonePayUrl));
 
                     } else {
-                        ToastUtils.showLongToast(activity, "Unable to detch the data at the moment", 0);
+                        ToastUtils.showLongToast(activity, "Unable to detch the data at the moment", Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     }
                 } else if (response.code() == 401) {
-                    ToastUtils.showLongToast(activity, "You are alrady logged in to another device.", 0);
+                    ToastUtils.showLongToast(activity, "You are alrady logged in to another device.", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(activity, MainLoginActivity.class);
                     activity.startActivity(intent);;
                 } else {
                     if (response.body() != null && response.body().data != null && response.body().data.error_massage != null && response.body().data.error_massage.length() > 0) {
-                        ToastUtils.showLongToast(activity, "" + response.body().data.error_massage, 0);
+                        ToastUtils.showLongToast(activity, "" + response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     } else {
-                        ToastUtils.showLongToast(activity, "Unable to process the payment request at the moment", 0);
+                        ToastUtils.showLongToast(activity, "Unable to process the payment request at the moment", Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                     }
                 }
@@ -902,7 +902,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
             public void onFailure(Call<SupportModel> call, Throwable t) {
                 ProgressDialogUtils.dismissProgressDialog();
                 Log.d("TAG", "onFailure: "+t.getLocalizedMessage());
-                ToastUtils.showLongToast(activity, "Unable to connect at the moment", 0);
+                ToastUtils.showLongToast(activity, "Unable to connect at the moment", Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -931,14 +931,14 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                 }else if (response.code() == 429){
                     ProgressDialogUtils.dismissProgressDialog();
-                    ToastUtils.showLongToast(activity, "You have exceeded the rate limit, Please try again later", 0);
+                    ToastUtils.showLongToast(activity, "You have exceeded the rate limit, Please try again later", Toast.LENGTH_SHORT);
                 } else if (response.code() == 201) {
                     ProgressDialogUtils.dismissProgressDialog();
-                    ToastUtils.showLongToast(activity, "You have already logged in in another device , Please try again later", 0);
+                    ToastUtils.showLongToast(activity, "You have already logged in in another device , Please try again later", Toast.LENGTH_SHORT);
 
                 } else {
                     ProgressDialogUtils.dismissProgressDialog();
-                    ToastUtils.showLongToast(activity, "An error occurred", 0);
+                    ToastUtils.showLongToast(activity, "An error occurred", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -97,15 +98,15 @@ public class SignupActivity extends AppCompatActivity {
                        finish();
                    }else {
                        Log.d("TAG", "onResponse: "+response.body().data.error_massage);
-                       ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, 0);
+                       ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                        ProgressDialogUtils.dismissProgressDialog();
                    }
                }else {
                    if (response.body() !=null && response.body().data !=null && response.body().data.error_massage!=null && response.body().data.error_massage.length()>0) {
-                       ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, 0);
+                       ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                        ProgressDialogUtils.dismissProgressDialog();
                    }else{
-                       ToastUtils.showLongToast(SignupActivity.this,"Unable to process at the moment, Please try again", 0);
+                       ToastUtils.showLongToast(SignupActivity.this,"Unable to process at the moment, Please try again", Toast.LENGTH_SHORT);
                        ProgressDialogUtils.dismissProgressDialog();
                    }
                }
@@ -115,7 +116,7 @@ public class SignupActivity extends AppCompatActivity {
            public void onFailure(Call<LoginResponse> call, Throwable t) {
                Log.d("TAG", "onFailure: " + t.getLocalizedMessage());
                ProgressDialogUtils.dismissProgressDialog();
-               ToastUtils.showLongToast(SignupActivity.this,"Unable to connect at the moment", 0);
+               ToastUtils.showLongToast(SignupActivity.this,"Unable to connect at the moment", Toast.LENGTH_SHORT);
            }
        });
     }
@@ -148,10 +149,10 @@ public class SignupActivity extends AppCompatActivity {
                             && edPass.getText().toString().equals(edConfPass.getText().toString())){
                         signup(edEmail.getText().toString(),edPass.getText().toString());
                     }else{
-                        ToastUtils.showLongToast(SignupActivity.this,"Password and Confirm password do not match", 0);
+                        ToastUtils.showLongToast(SignupActivity.this,"Password and Confirm password do not match", Toast.LENGTH_SHORT);
                     }
                 }else{
-                    ToastUtils.showLongToast(SignupActivity.this,"Please valid email address", 0);
+                    ToastUtils.showLongToast(SignupActivity.this,"Please valid email address", Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -219,18 +220,18 @@ public class SignupActivity extends AppCompatActivity {
                         finish();
                     }else {
                         Log.d("TAG", "onResponse: ");
-                        ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, 0);
+                        ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);
 
                     }
                 }else {
                     if (response.body() !=null && response.body().data !=null && response.body().data.error_massage!=null && response.body().data.error_massage.length()>0) {
-                        ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, 0);
+                        ToastUtils.showLongToast(SignupActivity.this,""+response.body().data.error_massage, Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);
                     }else{
-                        ToastUtils.showLongToast(SignupActivity.this,"Unable to login at the moment", 0);
+                        ToastUtils.showLongToast(SignupActivity.this,"Unable to login at the moment", Toast.LENGTH_SHORT);
                         ProgressDialogUtils.dismissProgressDialog();
                         tvSubmit.setClickable(true);
 
@@ -242,7 +243,7 @@ public class SignupActivity extends AppCompatActivity {
             public void onFailure(Call<RegisterResponse> call, Throwable t) {
                 ProgressDialogUtils.dismissProgressDialog();
                 tvSubmit.setClickable(true);
-                ToastUtils.showLongToast(SignupActivity.this,"Unable to connect at the moment", 0);
+                ToastUtils.showLongToast(SignupActivity.this,"Unable to connect at the moment", Toast.LENGTH_SHORT);
             }
         });
     }
