@@ -25,9 +25,9 @@ import java.util.ArrayList;
 public class PlanListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * -1 means nothing is selected, so no checkbox starts checked.
+     * NO_POSITION means nothing is selected, so no checkbox starts checked.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private final ArrayList<PlanItem> dataList;
     private final Context mContext;
     private rvOnClickListener clickListener;

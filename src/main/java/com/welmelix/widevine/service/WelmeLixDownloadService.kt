@@ -2,6 +2,7 @@ package com.welmelix.widevine.service
 
 import android.app.Notification
 import android.content.Context
+import android.os.Build
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
@@ -80,7 +81,7 @@ class WelmeLixDownloadService : DownloadService {
     override fun getScheduler(): Scheduler? {
         // PlatformScheduler relies on JobScheduler from API 21. Below that there is no scheduler
         // to restart downloads when requirements become met.
-        return if (Util.SDK_INT >= 21) PlatformScheduler(this, JOB_ID) else null
+        return if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) PlatformScheduler(this, JOB_ID) else null
     }
 
     override fun onDestroy() {
