@@ -37,11 +37,10 @@ public class SupportActivity extends AppCompatActivity {
     String callPhone, whatsapp, email, telegram;
 
     /**
-     * Unrelated to Activity.setResult(int). This no-arg overload only attaches click listeners,
-     * and it is called after the contact fields are filled, so taps before a 200 response do
-     * nothing.
+     * Attaches the contact buttons' click listeners. It is called after the contact fields are
+     * filled, so taps before a 200 response do nothing.
      */
-    private void setResult() {
+    private void setContactListeners() {
         btnCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +124,8 @@ public class SupportActivity extends AppCompatActivity {
                 if(response.code() == 200) {
                     ProgressDialogUtils.dismissProgressDialog();
                     SupportModel data = response.body();
-                    // The fields are set before setResult so the listeners read these values.
+                    // The fields are set before setContactListeners so the listeners read these
+                    // values.
                     email = data.data.email;
                     callPhone = data.data.phone_no;
                     whatsapp = data.data.whatsapp_link;
@@ -145,7 +145,7 @@ public class SupportActivity extends AppCompatActivity {
                     if(!data.data.is_telegram_link_active)
                         btnTelegram.setVisibility(View.GONE);
 
-                    setResult();
+                    setContactListeners();
                 }else if(response.code()==429){
                     ProgressDialogUtils.dismissProgressDialog();
                     ToastUtils.showLongToast(SupportActivity.this, "You have exceeded the rate limit, Please try again later", Toast.LENGTH_SHORT);

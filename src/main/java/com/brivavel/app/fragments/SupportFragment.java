@@ -47,7 +47,7 @@ public class SupportFragment extends Fragment {
      * Listeners read the contact fields when tapped. This method runs only after a 200 response,
      * so until then, or after any other outcome, the buttons do nothing.
      */
-    private void setResult(){
+    private void setContactListeners(){
         btnCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class SupportFragment extends Fragment {
                     if(!model.data.is_telegram_link_active){
                         btnTelegram.setVisibility(View.GONE);
                     }
-                    setResult();
+                    setContactListeners();
 
                 } else if (response.code() == 429) {
                     ToastUtils.showLongToast(getContext(), "You have exceeded the rate limit, Please try again later", Toast.LENGTH_SHORT);
