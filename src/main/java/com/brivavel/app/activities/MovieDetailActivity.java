@@ -173,7 +173,7 @@ public class MovieDetailActivity extends AppCompatActivity {
     }
 
 
-    private void logPaymentButtonClickEvent(String evName, String evValue) {
+    private void logButtonClickEvent(String evName, String evValue) {
         Log.d("TAG", "logPaymentButtonClickEvent: logiin");
         Bundle params = new Bundle();
         params.putString("movie_title", "" + evValue);
@@ -280,7 +280,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             }
         });
         btnPlaynow.setOnClickListener(view -> {
-            logPaymentButtonClickEvent("watch_now", name);
+            logButtonClickEvent("watch_now", name);
             if (movie_access.equals("free") ||  isSubscribed) {
                 tvSkip.setVisibility(View.GONE);
                 tvTrailerPlaying.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                logPaymentButtonClickEvent("trailer", name);
+                logButtonClickEvent("trailer", name);
 
                 if (!isSubscribed) {
                     if (trailer_access.equals("free")) {
@@ -332,7 +332,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         btn_subscribe_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                logPaymentButtonClickEvent("subscribe", name);
+                logButtonClickEvent("subscribe", name);
 
                 if (PreferenceUtils.getString(MovieDetailActivity.this, "user_token", "").length() > 0) {
                     Intent intent = new Intent(MovieDetailActivity.this, PlanActivity.class);
@@ -347,7 +347,7 @@ public class MovieDetailActivity extends AppCompatActivity {
         btn_subscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                logPaymentButtonClickEvent("subscribe", name);
+                logButtonClickEvent("subscribe", name);
 
                 if (PreferenceUtils.getString(MovieDetailActivity.this, "user_token", "").length() > 0) {
                     Intent intent = new Intent(MovieDetailActivity.this, PlanActivity.class);
@@ -455,7 +455,7 @@ public class MovieDetailActivity extends AppCompatActivity {
             }
         });
         getRecommended();
-        getTemp();
+        getTestUserSetting();
         if (userToken.length() > 0) {
             Log.d("TAG", "checkSubscription: ");
             checkSubscription();
@@ -486,7 +486,7 @@ public class MovieDetailActivity extends AppCompatActivity {
                            .setOnClickListener(new OnDialogClickListener() {
                                @Override
                                public void onClick(@NonNull AestheticDialog.Builder builder) {
-                                   logPaymentButtonClickEvent("subscribe", name);
+                                   logButtonClickEvent("subscribe", name);
 
                                    if (PreferenceUtils.getString(MovieDetailActivity.this, "user_token", "").length() > 0) {
                                        Intent intent = new Intent(MovieDetailActivity.this, PlanActivity.class);
@@ -598,17 +598,17 @@ public class MovieDetailActivity extends AppCompatActivity {
 
     void getRecommended() {
         APIInterface apiInterface = RetrofitClient.getRetrofitInstance().create(APIInterface.class);
-        Call<RecommendedMovies> findModels = apiInterface.latest_release(PreferenceUtils.getString(MovieDetailActivity.this, "user_token", ""));
-        findModels.enqueue(new Callback<RecommendedMovies>() {
+        Call<RecommendedMovies> call = apiInterface.latest_release(PreferenceUtils.getString(MovieDetailActivity.this, "user_token", ""));
+        call.enqueue(new Callback<RecommendedMovies>() {
             @Override
             public void onResponse(Call<RecommendedMovies> call, Response<RecommendedMovies> response) {
                 if (response.code() == 200) {
                     if (response.body().data != null && response.body().data.size() > 0) {
-                        RecommendedAdapter lessonAdapter = new RecommendedAdapter(MovieDetailActivity.this, response.body().data, false);
+                        RecommendedAdapter recommendedAdapter = new RecommendedAdapter(MovieDetailActivity.this, response.body().data, false);
                         GridLayoutManager layoutManager2 = new GridLayoutManager(MovieDetailActivity.this, 3);
                         rv_related.setLayoutManager(layoutManager2);
-                        rv_related.setAdapter(lessonAdapter);
-                        lessonAdapter.setOnItemClickListener(new rvOnClickListener() {
+                        rv_related.setAdapter(recommendedAdapter);
+                        recommendedAdapter.setOnItemClickListener(new rvOnClickListener() {
                             @Override
                             public void onItemClick(int position) {
                                 RecommendedData recommendedData = response.body().data.get(position);
@@ -651,10 +651,10 @@ public class MovieDetailActivity extends AppCompatActivity {
             }
         });
     }
-    void getTemp(){
+    void getTestUserSetting(){
         APIInterface apiInterface = RetrofitClient.getRetrofitInstance().create(APIInterface.class);
-        Call<TestUser> findModels = apiInterface.test_user_setting(PreferenceUtils.getString(MovieDetailActivity.this, "user_token", ""));
-        findModels.enqueue(new Callback<TestUser>() {
+        Call<TestUser> call = apiInterface.test_user_setting(PreferenceUtils.getString(MovieDetailActivity.this, "user_token", ""));
+        call.enqueue(new Callback<TestUser>() {
             @Override
             public void onResponse(Call<TestUser> call, Response<TestUser> response) {
                 if(response.code()==200){

@@ -51,7 +51,7 @@ public class BannerAdapter extends CardSliderAdapter<BannerAdapter.MovieViewHold
             public void onClick(View view) {
                 // A banner without a movie does nothing when tapped.
                 if(sliderItem.movie!=null){
-                    logPaymentButtonClickEvent(sliderItem.movie.name);
+                    logMovieClickEvent(sliderItem.movie.name);
                     // mContext must be an Activity context, because starting an activity from
                     // another context without FLAG_ACTIVITY_NEW_TASK throws.
                     Intent i= new Intent(mContext, MovieDetailActivity.class);
@@ -96,7 +96,7 @@ public class BannerAdapter extends CardSliderAdapter<BannerAdapter.MovieViewHold
     /**
      * Logs a "movie_click" event with the title as movie_title, or "null" when the title is null.
      */
-    private void logPaymentButtonClickEvent(String title) {
+    private void logMovieClickEvent(String title) {
 
         Log.d("TAG", "logPaymentButtonClickEvent: logiin");
         Bundle params = new Bundle();

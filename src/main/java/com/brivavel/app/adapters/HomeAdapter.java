@@ -78,7 +78,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onItemClick(int i) {
                 // i indexes singleItem.movie, which is the same list object the inner adapter
                 // keeps as dataList, so the positions match.
-                logPaymentButtonClickEvent(singleItem.movie.get(i).name);
+                logMovieClickEvent(singleItem.movie.get(i).name);
 
 
                 // Uses the same extra keys and "" prefix as BannerAdapter, so null fields arrive
@@ -123,7 +123,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Logs "movie_click" with the movie title as movie_title.
      */
-    private void logPaymentButtonClickEvent(String title) {
+    private void logMovieClickEvent(String title) {
         Log.d("TAG", "logPaymentButtonClickEvent: logiin");
         Bundle params = new Bundle();
         params.putString("movie_title",""+title);
