@@ -75,7 +75,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements OnOtpC
                 // Hide the soft keyboard
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-                sendOtp();
+                verifyOtp();
             } else {
                 ToastUtils.showLongToast(this, "Otp does not match", Toast.LENGTH_SHORT);
             }
@@ -96,7 +96,7 @@ public class OtpVerificationActivity extends AppCompatActivity implements OnOtpC
 
 
 
-    public void sendOtp() {
+    public void verifyOtp() {
         ProgressDialogUtils.showProgressDialog(this);
         String userId = OneSignal.getDeviceState().getUserId();
         RetrofitClient.getRetrofitInstance().create(APIInterface.class).mobile_otp_verified(phone,otpComplete,userId).enqueue(new Callback<LoginResponse>() {

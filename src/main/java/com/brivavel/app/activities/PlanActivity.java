@@ -759,7 +759,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
         return view;
     }
 
-    void phonePayInitiate(Activity activity, String getWay) {
+    void phonePayInitiate(Activity activity, String gateway) {
         ProgressDialogUtils.showProgressDialog(activity);
         APIInterface apiInterface = RetrofitClient.getRetrofitInstance().create(APIInterface.class);
         PreferenceUtils.getString(activity, "user_token", "");
@@ -768,7 +768,7 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
         Call<PhonePayResponse> call = apiInterface.phonepay_initiate_payment(
                 planItem.planId,
                 supplierId,
-                "" + getWay,
+                "" + gateway,
                 planItem.planPrice
         );
 

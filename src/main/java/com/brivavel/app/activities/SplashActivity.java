@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
                     Constant.mandatory_login = false;
                     Constant.facebook_login = response.body().data.facebook_login;
                     Constant.app_payment = response.body().data.app_payment;
-                    iniview();
+                    openNextScreen();
                 }
                 else {
 
@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
      * Waits 100 ms, then routes. A stored token goes to MainActivity. Without one, it goes to
      * MainActivity unless login is mandatory, in which case it goes to OldOtpActivity.
      */
-    void iniview(){
+    void openNextScreen(){
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

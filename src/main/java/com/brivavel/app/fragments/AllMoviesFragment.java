@@ -162,7 +162,7 @@ public class AllMoviesFragment extends Fragment {
 
         // The request starts before recyclerView is assigned below. Retrofit delivers the callback
         // later on the main thread, after onCreateView has returned and the grid is set up.
-        getHomeDetails();
+        getMovies();
 
         recyclerView = view.findViewById(R.id.recyclerView);
 
@@ -272,7 +272,7 @@ public class AllMoviesFragment extends Fragment {
      * Sends the stored user token as a Bearer header. The progress dialog shown here is dismissed
      * on every response and on failure.
      */
-    void getHomeDetails() {
+    void getMovies() {
         ProgressDialogUtils.showProgressDialog(getContext());
 
         Retrofit retrofit = RetrofitClient.getRetrofitInstance();

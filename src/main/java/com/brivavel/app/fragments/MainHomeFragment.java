@@ -90,9 +90,9 @@ public class MainHomeFragment extends Fragment {
             public void onNavigationItemChanged(BottomifyNavigationView.NavigationItem item) {
                 // Positions 0 to 4 follow the tab order of the navigation view. Any other position
                 // changes nothing.
-                int id = item.getPosition();
+                int position = item.getPosition();
 
-                switch (id) {
+                switch (position) {
                     case 0:
                         loadFragment(new HomeFragment());
                         break;
