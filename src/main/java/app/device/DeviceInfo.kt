@@ -14,7 +14,7 @@ class DeviceInfo {
 
             val deviceInfo = JSONObject()
             val outerDeviceInfo = JSONObject()
-            outerDeviceInfo.put("device_model", android.os.Build.MODEL)
+            outerDeviceInfo.put("device_model", Build.MODEL)
             outerDeviceInfo.put("os_version", androidVersion)
             
             deviceInfo.put("device_info", outerDeviceInfo)

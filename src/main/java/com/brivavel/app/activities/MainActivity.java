@@ -364,8 +364,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
 
-        for(int i = 0; i < myFragmentManager.getBackStackEntryCount(); ++i) {
-        }
         FragmentTransaction transaction = myFragmentManager.beginTransaction();
 
 

@@ -218,9 +218,6 @@ public class MainLoginActivity extends AppCompatActivity {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
-            if (account.getDisplayName() != null) {
-                account.getDisplayName();
-            }
             String email = "";
             if (account.getEmail() != null) {
                 email = account.getEmail();

@@ -300,13 +300,7 @@ public class OldOtpActivity extends AppCompatActivity {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
-            String personName = "";
             String email = "";
-            if((account.getDisplayName() != null)) {
-                personName = account.getDisplayName();
-            }
-
-
             if((account.getEmail() != null)) {
                 email = account.getEmail();
             }

@@ -215,7 +215,6 @@ public class PaymentActivity extends AppCompatActivity implements PurchasesUpdat
     void phonePayInitiate(){
         ProgressDialogUtils.showProgressDialog(this);
         APIInterface api = RetrofitClient.getRetrofitInstance().create(APIInterface.class);
-        PreferenceUtils.getString(this,"user_token","");
         Log.d("TAG", "phonePayInitiate: "+planPrice);
         Log.d("TAG", "phonePayInitiate: "+Double.valueOf(planPrice));
         api.phonepay_initiate_payment(planId,"","phonepe",planPrice).enqueue(new Callback<PhonePayResponse>() {

@@ -762,7 +762,6 @@ public class PlanActivity extends AppCompatActivity implements PurchasesUpdatedL
     void phonePayInitiate(Activity activity, String gateway) {
         ProgressDialogUtils.showProgressDialog(activity);
         APIInterface apiInterface = RetrofitClient.getRetrofitInstance().create(APIInterface.class);
-        PreferenceUtils.getString(activity, "user_token", "");
         String supplierId = OneSignal.getDeviceState().getUserId();
         Log.d("TAG", "phonePayInitiate: " + planItem.planPrice);
         Call<PhonePayResponse> call = apiInterface.phonepay_initiate_payment(

@@ -51,9 +51,6 @@ public class SignupActivity extends AppCompatActivity {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
-            if (account.getDisplayName() != null) {
-                account.getDisplayName();
-            }
             String email = "";
             if (account.getEmail()!=null){
                 email = account.getEmail() ; // Email address

@@ -123,7 +123,7 @@ public class AllMoviesFragment extends Fragment {
      */
     void displayData() {
         adapter = new AllMoviesAdapter(getContext(), movieList, false);
-        AllMoviesFragment.this.recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new rvOnClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -38,7 +38,7 @@ class WelmeLixDownloadService : DownloadService {
     ) : super(
         foregroundNotificationId,
         DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
-        DownloadUtil.Companion.getInstance().getChannelId(),
+        DownloadUtil.getInstance().getChannelId(),
         R.string.exo_download_notification_channel_name,
         0
     ) {
@@ -50,7 +50,7 @@ class WelmeLixDownloadService : DownloadService {
     }
 
     override fun getDownloadManager(): DownloadManager {
-        return DownloadUtil.Companion.getInstance()
+        return DownloadUtil.getInstance()
             .getDownloadManager(this)
     }
 
@@ -67,7 +67,7 @@ class WelmeLixDownloadService : DownloadService {
     ): Notification {
         // notMetRequirements is passed on so the helper can show why downloads are waiting. No
         // content intent or message is attached.
-        return DownloadUtil.Companion.getInstance().getDownloadNotificationHelper(this)
+        return DownloadUtil.getInstance().getDownloadNotificationHelper(this)
             .buildProgressNotification(
                 this,
                 R.drawable.welmelix_ic_baseline_arrow_downward_24,
