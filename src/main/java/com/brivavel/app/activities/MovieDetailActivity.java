@@ -26,7 +26,6 @@ import androidx.cardview.widget.CardView;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
-import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
@@ -135,7 +134,6 @@ public class MovieDetailActivity extends AppCompatActivity {
     private MediaSource buildMediaSource(String uri) {
 
         Uri uri1 = Uri.parse(uri + "");
-        String userAgent = Util.getUserAgent(this, "Mood X");
         if (uri1 == null) return null;
         else
             try {
