@@ -86,7 +86,7 @@ public class AllMoviesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // item.image must be non-null. It only decides whether to load; the URL actually
             // loaded is image_with_url.
-            if (!(item.image.length() <= 0))
+            if (item.image.length() > 0)
                 Glide.with(mContext).load(item.image_with_url).into(movieHolder.image);
             else
                 Glide.with(mContext).clear(movieHolder.image);

@@ -82,7 +82,7 @@ public class MoreContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(columnWidth / 3, columnWidth / 3 + 80); // width, height
             movieHolder.image.setLayoutParams(params);
 
-            if (!(item.image.length() <= 0))
+            if (item.image.length() > 0)
                 Glide.with(mContext).load(item.image_with_url).into(movieHolder.image);
             else
                 Glide.with(mContext).clear(movieHolder.image);
